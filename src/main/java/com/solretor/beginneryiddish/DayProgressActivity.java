@@ -1,0 +1,403 @@
+package com.solretor.beginneryiddish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Random;
+
+public class DayProgressActivity extends Activity {
+	
+	CountDownTimer exitTimer;
+	CountDownTimer buttonTimer;
+	CountDownTimer wordCountTimer;
+	
+	String statusText = " ";
+	
+	String dateFormat = "dd MMMM yyyy";
+	
+	long todayStart = 0L;
+	String todayLabel = " ";
+	String summaryText = " ";
+	
+	int nextAction = 0;
+	
+	int rowId = 0;
+	int level = 0;
+	long createdAt = 0L;
+	
+	String topic = " ";
+	
+	long updatedAt = 0L;
+	
+	String label = " ";
+	
+	int count = 0;
+	int score = 0;
+	int streakDays = 0;
+	int rank = 0;
+	int done = 0;
+	
+	int spare = 0;
+	
+	long elapsed = 0L;
+	
+	String hint = " ";
+	
+	int mode = 0;
+	
+	String title = " ";
+	
+	int progress = 0;
+	String heading = " ";
+	String caption = " ";
+	int stars = 0;
+	long lastSeen = 0L;
+	long lastCheck = 0L;
+
+	int retries = 0;
+	int hits = 0;
+	
+	String note = " ";
+	
+	long startTime = 0L;
+	long endTime = 0L;
+	
+	MediaDatabase database;
+	
+	/**
+	 * Column 4 lands in streakDays here, while LessonActivity2 reads the same index as category.
+	 */
+	private void readProgressRow(Cursor cursor) {
+		if (cursor.moveToFirst()) {
+			do {
+				rowId = cursor.getInt(0);
+				createdAt = cursor.getLong(1);
+				updatedAt = cursor.getLong(2);
+				count = cursor.getInt(3);
+				streakDays = cursor.getInt(4);
+				level = cursor.getInt(5);
+				topic = cursor.getString(6);
+				label = cursor.getString(7);
+				score = cursor.getInt(8);
+				rank = cursor.getInt(9);
+				done = cursor.getInt(10);
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+	}
+	
+	private void openDatabase() {
+		database = new MediaDatabase(this);
+		database.open();
+	}
+	
+	private void setupScreen() {
+		
+		Calendar cal = Calendar.getInstance();
+	    SimpleDateFormat sdf = new SimpleDateFormat(dateFormat); 
+	    todayLabel = sdf.format(cal.getTime());
+	    todayStart = cal.getTimeInMillis();
+	    
+	    String label_text = Long.toString(updatedAt);
+	    String label_text2 = Long.toString(createdAt);
+	    
+	    // Count days from zero
+	    long zdays_epoch = todayStart / 1000L;
+	    double zdays = database.julianDay(zdays_epoch);
+	    String zdays_text = String.valueOf(zdays);
+	    long zdays_int = (int) zdays;
+	    
+	    long zz = zdays_int - updatedAt;
+	    
+	    String cd_label = "Day " + Long.toString(zz);
+	    
+	    // markPendingUpTo is called only when at least one pending row exists.
+	    if(database.countPendingVcu(todayStart) >= 1) {
+	    	database.markPendingUpTo(todayStart);
+	    }
+	    
+	    // Computed now, so the timer's onFinish only formats text after a 1 s delay.
+	    final String num = Long.toString(database.countLevelsOneToSeven());
+	    
+	    final Button ok = (Button)findViewById(R.id.mod_t);
+	    final TextView c = (TextView)findViewById(R.id.mod_c);
+	    
+	    wordCountTimer = new CountDownTimer(1000, 100) {
+
+	    	public void onTick(long millisUntilFinished) {}
+
+	    	public void onFinish() {
+	    		    c.setText(num + " words learnt.");
+	    			}
+
+	    		}.start();
+	    
+	    // First day shows Day 0, later days a promotion or the day count
+	    if(updatedAt == 0) {
+	    	ok.setText("Day 0");
+			database.setFda(zdays_int);
+			database.setCd(zdays_int);
+	    } else {
+	   buttonTimer = new CountDownTimer(500, 100) {
+
+		public void onTick(long millisUntilFinished) {}
+
+		public void onFinish() {
+
+			// Choose promotion
+			final int rand = new Random().nextInt(20) + 1;
+			
+			if (rand == 1) {
+				ok.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+				ok.setText("StartFromZero Yiddish app");
+				ok.setOnClickListener(new View.OnClickListener() {
+	    	        public void onClick(View v)
+	    	        {
+    	           Intent i = new Intent(Intent.ACTION_VIEW);
+    	           i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.solretor.startfromzero_yiddish"));
+    	           startActivity(i);
+	    	        }
+	    	     });
+			} else if (rand >= 2 & rand <= 10) {
+				ok.setText("Beginner Yiddish");
+				setupButton();
+			} else if (rand >= 11) {
+	    	   ok.setText(cd_label);
+	    	   setupButton();
+			}
+	    }
+
+	}.start(); 
+	    }
+
+	    // Check if the day has changed
+	    if(createdAt == zdays_int) {
+	    	// Today zone. What action needed?
+	    	if(score >= 12) {
+				// MOB: Check if we have pending words
+				if(database.countPendingOtt(todayStart) >= 1) nextAction = 22;
+				else nextAction = 33;
+			} else nextAction = 11;
+	    } else if(createdAt != zdays_int) {
+			database.setCd(zdays_int);
+			database.setNoa(0);
+			
+			database.resetFlags(new long[] {todayStart});
+			
+		    database.scheduleStage2(new long[] {todayStart});
+		    database.scheduleStage3(new long[] {todayStart});
+		    database.scheduleStage4(new long[] {todayStart});
+		    database.scheduleStage5(new long[] {todayStart});
+		    database.scheduleStage6(new long[] {todayStart});
+		    database.scheduleStage7(new long[] {todayStart});
+		    
+		    database.scheduleStage8(new long[] {todayStart});
+		    
+			database.setVcu(new String[] { "a", "all" });
+			
+			database.setOtr(new long[] {0L, 79L});
+			nextAction = 11;
+	    }
+	    
+	    // Moves on by itself after 1.8 s. The open* methods cancel all timers, so a button tap
+	    // first does not cause a second navigation.
+	    exitTimer = new CountDownTimer(1800, 100) {
+
+	    	public void onTick(long millisUntilFinished) {}
+
+	    	public void onFinish() {
+	    		    navigateNext();
+	    			}
+
+	    		}.start();
+	}
+
+	private void setupButton() {
+	final Button ok = (Button)findViewById(R.id.mod_t);
+		ok.setOnClickListener(new View.OnClickListener() {
+	        public void onClick(View v) {
+	        	navigateNext();
+	        }
+	     });
+	}
+	
+	private void navigateNext() {
+	    // nextAction 0 matches no case, so the screen stays put.
+	    switch (nextAction) {
+	    case 11:
+	    	openNextScreen();
+	        break;
+	    case 22:
+	    	// The result is 1–3: one chance in three opens the recall screen, otherwise the next
+	    	// screen.
+	    	int rand_play = new Random().nextInt(3) + 1;
+	    	if(rand_play == 1) openReviewScreen();
+	    	else if (rand_play > 1) openNextScreen();
+	        break;
+	    case 33:
+	    	 // Back to Home
+	    	 openHome();
+	         break;
+	    }
+	}
+	
+	// Load today's data
+	private void loadProgress() {
+			readProgressRow(database.getSettings());
+	}
+	
+	/**
+	 * Each timer may still be null. buttonTimer is created only when updatedAt is not 0.
+	 */
+	public void cancelTimers() {
+		// MOB: cancel the exit timer then
+		if (exitTimer != null) 
+		{
+			exitTimer.cancel();
+		}
+		
+		// MOB: cancel the button timer then
+		if (buttonTimer != null) 
+		{
+			buttonTimer.cancel();
+		}
+		
+		// MOB: cancel the word count timer then
+		if (wordCountTimer != null) 
+		{
+			wordCountTimer.cancel();
+		}
+	}
+	
+	public void openNextScreen() {
+			cancelTimers();
+			
+		    int num_days_done = (int)database.countClearedUpTo((long)streakDays);
+		
+		    // One cleared day or fewer returns home instead of opening ReviewActivity.
+		    if(num_days_done <= 1) {
+		    	openHome();
+		    } else {
+		        Bundle b = new Bundle();
+		        b.putIntArray("bk_gx", new int[] {97, 0});
+	            Intent i = new Intent(this,
+	                    ReviewActivity.class);
+	            i.putExtras(b);
+	            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	            startActivity(i);
+	        
+			finish();
+		    }
+	}
+	
+	public void openReviewScreen() {
+		cancelTimers();
+		
+		Bundle b = new Bundle();
+        
+         b.putIntArray("yk_gx", new int[] {77, 999, 0});
+         
+         Intent intent = new Intent(this, 
+         		 RecallActivity.class);         
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         intent.putExtras(b);
+         startActivity(intent);
+         
+         this.finish();
+	}
+	
+	public void openHome() {
+			cancelTimers();
+			Intent i = new Intent(this,
+						WordListActivity.class);
+				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(i);
+			
+			finish();
+	}
+	
+// value for double back press
+	private static long lastBackPress;
+	
+    public void showExitToast() {
+	Toast exitToast = Toast.makeText(getBaseContext(), "Press again to exit!", Toast.LENGTH_SHORT);
+	exitToast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 300);
+	exitToast.show();
+	lastBackPress = System.currentTimeMillis();
+
+    }
+	
+	@Override
+	public void onBackPressed() {
+	    if (lastBackPress + 1500 > System.currentTimeMillis()){
+	    		super.onBackPressed();
+	    } else {
+	    		showExitToast();
+	    }
+	}
+
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// hide the title bar
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		// Forces the Notification Bar to be hidden
+	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.y_op);
+        
+		openDatabase();
+    	
+        database.setSit(0);
+       
+	    	loadProgress();
+	    	
+	    	setupScreen();
+		
+	}
+	
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Clear the db controller
+		database.close();
+		cancelTimers();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+		// Clear the db controller
+		database.close();
+		// Timers cancelled here are not restarted in onResume, so after a pause the screen no
+		// longer moves on by itself.
+		cancelTimers();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		// Open db
+		database.open();		
+	}
+}
