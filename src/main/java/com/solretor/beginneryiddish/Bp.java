@@ -102,7 +102,7 @@ public class Bp extends Activity {
 		SimpleDateFormat newFormatter = new SimpleDateFormat(dateFormat);
 		// convert Date to String
 		todayLabel = newFormatter.format(getCal.getTime());
-		// Taken once here and used as the due-date cutoff for every countDue call in this
+		// Taken once here and used as the due-date cutoff for every countPendingOtt call in this
 		// activity.
 		nowMillis = getCal.getTimeInMillis();
 
@@ -127,7 +127,7 @@ public class Bp extends Activity {
 	
 	    unitIndex = lessonCheck[0];
 	    lessonIndex = lessonCheck[1];
-	    int count3 = (int) db.countWords((long) level);
+	    int count3 = (int) db.countUnscheduledUpTo((long) level);
 	    
 	    // Same as learntToday < dailyGoal; with a goal of 12, a count of 11 still shows a phrase
 	    // and 12 goes to the recall check.
@@ -146,7 +146,7 @@ public class Bp extends Activity {
 			if (!(finished == 0 & count3 == 0)) {
 				return;
 			}
-		} else if (db.countDue(nowMillis) >= 1) {
+		} else if (db.countPendingOtt(nowMillis) >= 1) {
 			//learnt enough today already
 			openResult(); //open recall list
 			return;
@@ -185,7 +185,7 @@ public class Bp extends Activity {
 	}
 	
 	/**
-	 * Column positions must match the query behind getWord; the last row read becomes the current
+	 * Column positions must match the query behind queryRandom; the last row read becomes the current
 	 * phrase.
 	 */
 	private void readWordRow(Cursor cursor) {
@@ -229,27 +229,27 @@ public class Bp extends Activity {
 	
 	private void loadBanner() {
 		// Builds a default request and loads it into the bp_adv banner of the layout.
-		AdView adv = (AdView) findViewById(R.id.bp_adv);
+		adv = (AdView) findViewById(R.id.bp_adv);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// load ads request
 		adv.loadAd(adRequest);
 	}
 	
 	private void loadProgress() {
-		Cursor levels = db.getProgress();
+		Cursor levels = db.getSettings();
 		readProgress(levels);
 	}
 	
 	private void loadWord() {
-		// Passes 90 and the current level to getWord.
+		// Passes 90 and the current level to queryRandom.
 		int mama[] = { 90, level,};
-		Cursor levels = db.getWord(mama);
+		Cursor levels = db.queryRandom(mama);
 		readWordRow(levels);
 	}
 	
 	/**
 	 * Installed again each time the reveal timer ends. A click resets the add button and stage,
-	 * calls updateWord with 35 and the shown wordId, recounts the words, and then picks the next
+	 * calls setThisOtr with 35 and the shown wordId, recounts the words, and then picks the next
 	 * screen.
 	 */
 	private void setupNextButton() {
@@ -264,13 +264,13 @@ public class Bp extends Activity {
 				
 				// Read before the branches so every recall check below uses the same count, with
 				// the cutoff from onCreate.
-				long pendingCount = db.countDue(nowMillis);
+				long pendingCount = db.countPendingOtt(nowMillis);
 
 				long mama[] = {35, wordId };	
 				
-				db.updateWord(mama);	
+				db.setThisOtr(mama);	
 
-				int count = (int) db.countWords((long) level);	
+				int count = (int) db.countUnscheduledUpTo((long) level);	
 				
 				
 				// Steps 0–2, 4–6, 8–12, 14–20, 22–34, 36–50, 52–76, 78–94 and 96–99 just advance.
@@ -583,7 +583,7 @@ public class Bp extends Activity {
 						// get current system time
 				    	long clickMillis = Calendar.getInstance().getTimeInMillis();
 				    	
-				    	maxRowId = db.getMaxRowId();
+				    	maxRowId = db.getMaxUio();
 						// The new row id is one past the current maximum, so it assumes no other
 						// writer inserts between these two calls.
 						newRowId = maxRowId + 1;
@@ -592,13 +592,13 @@ public class Bp extends Activity {
 				    	// the new row id and 1. Eight days is 60000*60*24*8 = 691,200,000 ms,
 				    	// which fits in an int before the long add.
 				    	long mama[] = { wordId, clickMillis, clickMillis + 60000, clickMillis  +  (60000 * 60 * 24 * 8), newRowId, 1 };	
-						db.addLearntWord(mama);
+						db.setTime(mama);
 						
 						// check the stage to make sure do not go ahead
 						if (stage == 38) {
 							//get words learnt today
 							learntToday = learntToday + 1;	
-							db.setLearntToday(learntToday);
+							db.setNoa(learntToday);
 							stage = 65; //process begun
 							
 						}
@@ -624,39 +624,39 @@ public class Bp extends Activity {
 		int intValue;
 		
 		if (level == 1) {
-			intValue = (int) db.countLevelOne();
+			intValue = (int) db.countUpToLevel1();
 			if (intValue >= 110) {
-				db.setLevel(2);
+				db.setSio(2);
 			}	    	
 		} 		
 		if (level == 2) {
-			intValue = (int) db.countLevelTwo();
+			intValue = (int) db.countUpToLevel2();
 			if (intValue >= 250) {
-				db.setLevel(3);
+				db.setSio(3);
 			}	    	
 		} 
 		if (level == 3) {
-			intValue = (int) db.countLevelThree();
+			intValue = (int) db.countUpToLevel3();
 			if (intValue >= 400) {
-				db.setLevel(4);
+				db.setSio(4);
 			}	    	
 		} 
 		if (level == 4) {
-			intValue = (int) db.countLevelFour();
+			intValue = (int) db.countUpToLevel4();
 			if (intValue >= 520) {
-				db.setLevel(5);
+				db.setSio(5);
 			}	    	
 		}
 		if (level == 5) {
-			intValue = (int) db.countLevelFive();
+			intValue = (int) db.countUpToLevel5();
 			if (intValue >= 670) {
-				db.setLevel(6);
+				db.setSio(6);
 			}	    	
 		} 
 		if (level == 6) {
-			intValue = (int) db.countLevelSix();
+			intValue = (int) db.countUpToLevel6();
 			if (intValue == 875) {
-				db.setLevel(7);
+				db.setSio(7);
 			}	    	
 		} 
 	}
@@ -664,7 +664,7 @@ public class Bp extends Activity {
 	public void markCompleted() {
 		// Runs only for a row with finished == 0 at level 7.
 		if (finished == 0 & level == 7) {
-			db.countWords((long) level);
+			db.countUnscheduledUpTo((long) level);
 		}
 	}
 	

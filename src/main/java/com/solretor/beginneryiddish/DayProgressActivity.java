@@ -117,7 +117,7 @@ public class DayProgressActivity extends Activity {
 	    
 	    // Count days from zero
 	    long zdays_epoch = todayStart / 1000L;
-	    double zdays = database.julianDay(zdays_epoch);
+	    double zdays = database.getJulianDay(zdays_epoch);
 	    String zdays_text = String.valueOf(zdays);
 	    long zdays_int = (int) zdays;
 	    
@@ -126,12 +126,12 @@ public class DayProgressActivity extends Activity {
 	    String cd_label = "Day " + Long.toString(zz);
 	    
 	    // markPendingUpTo is called only when at least one pending row exists.
-	    if(database.countPendingVcu(todayStart) >= 1) {
+	    if(database.countPendingPh(todayStart) >= 1) {
 	    	database.markPendingUpTo(todayStart);
 	    }
 	    
 	    // Computed now, so the timer's onFinish only formats text after a 1 s delay.
-	    final String num = Long.toString(database.countLevelsOneToSeven());
+	    final String num = Long.toString(database.countUpToLevel7());
 	    
 	    final Button ok = (Button)findViewById(R.id.mod_t);
 	    final TextView c = (TextView)findViewById(R.id.mod_c);
@@ -149,8 +149,8 @@ public class DayProgressActivity extends Activity {
 	    // First day shows Day 0, later days a promotion or the day count
 	    if(updatedAt == 0) {
 	    	ok.setText("Day 0");
-			database.setFda(zdays_int);
-			database.setCd(zdays_int);
+			database.setFodR(zdays_int);
+			database.setTod(zdays_int);
 	    } else {
 	   buttonTimer = new CountDownTimer(500, 100) {
 
@@ -193,23 +193,23 @@ public class DayProgressActivity extends Activity {
 				else nextAction = 33;
 			} else nextAction = 11;
 	    } else if(createdAt != zdays_int) {
-			database.setCd(zdays_int);
+			database.setTod(zdays_int);
 			database.setNoa(0);
 			
 			database.resetFlags(new long[] {todayStart});
 			
-		    database.scheduleStage2(new long[] {todayStart});
-		    database.scheduleStage3(new long[] {todayStart});
-		    database.scheduleStage4(new long[] {todayStart});
-		    database.scheduleStage5(new long[] {todayStart});
-		    database.scheduleStage6(new long[] {todayStart});
-		    database.scheduleStage7(new long[] {todayStart});
+		    database.rescheduleStage2(new long[] {todayStart});
+		    database.rescheduleStage3(new long[] {todayStart});
+		    database.rescheduleStage4(new long[] {todayStart});
+		    database.rescheduleStage5(new long[] {todayStart});
+		    database.rescheduleStage6(new long[] {todayStart});
+		    database.rescheduleStage7(new long[] {todayStart});
 		    
-		    database.scheduleStage8(new long[] {todayStart});
+		    database.rescheduleStage8(new long[] {todayStart});
 		    
-			database.setVcu(new String[] { "a", "all" });
+			database.setThisVcu(new String[] { "a", "all" });
 			
-			database.setOtr(new long[] {0L, 79L});
+			database.setThisOtr(new long[] {0L, 79L});
 			nextAction = 11;
 	    }
 	    
@@ -286,16 +286,16 @@ public class DayProgressActivity extends Activity {
 	public void openNextScreen() {
 			cancelTimers();
 			
-		    int num_days_done = (int)database.countClearedUpTo((long)streakDays);
+		    int num_days_done = (int)database.countUnscheduledUpTo((long)streakDays);
 		
-		    // One cleared day or fewer returns home instead of opening ReviewActivity.
+		    // One unlearnt word or fewer returns home instead of opening Bp.
 		    if(num_days_done <= 1) {
 		    	openHome();
 		    } else {
 		        Bundle b = new Bundle();
 		        b.putIntArray("bk_gx", new int[] {97, 0});
 	            Intent i = new Intent(this,
-	                    ReviewActivity.class);
+	                    Bp.class);
 	            i.putExtras(b);
 	            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	            startActivity(i);
@@ -312,7 +312,7 @@ public class DayProgressActivity extends Activity {
          b.putIntArray("yk_gx", new int[] {77, 999, 0});
          
          Intent intent = new Intent(this, 
-         		 RecallActivity.class);         
+         		 Yn.class);         
          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtras(b);
          startActivity(intent);
@@ -323,7 +323,7 @@ public class DayProgressActivity extends Activity {
 	public void openHome() {
 			cancelTimers();
 			Intent i = new Intent(this,
-						WordListActivity.class);
+						Sv.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 			

@@ -61,8 +61,8 @@ public class Fu extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		todayString = sdf.format(c.getTime());
 		todayMillis = c.getTimeInMillis();
-		lev10 = db.maxUio();
-		// nextId is one above db.maxUio() and is read once here; the add button passes this same
+		lev10 = db.getMaxUio();
+		// nextId is one above db.getMaxUio() and is read once here; the add button passes this same
 		// value.
 		nextId = lev10 + 1;
 		// 86400000 ms is 24 × 60 × 60 × 1000, so nextDay is exactly 24 hours after this instant,
@@ -84,7 +84,7 @@ public class Fu extends Activity {
     	
     	// category comes from the settings row, so initializePhrase has to run before this count.
     	int[] abc = {category,27};
-    	long cc = db.countUpTo(abc);
+    	long cc = db.countPhrasesUpTo(abc);
     	int cur = (int) cc;
     	
     	// the bonus level (category 8) shows nothing when the count is at most one
@@ -103,13 +103,13 @@ public class Fu extends Activity {
      * Category 6 needs exactly 875, not at least. Categories 7 and above change nothing here.
      */
     public void unlockAchievements() {
-		if(category == 1) { boolean netTest=(int) db.countLevelOne()>=110; if(netTest){db.setSio(2);}}
-		if(category == 2) {boolean i=(int) db.countLevelsOneTwo()>=250; if(i){db.setSio(3);}}
-		if(category == 3) {boolean ii=(int) db.countLevelsOneToThree()>=400; if(ii){db.setSio(4);}}
-		if(category == 4) {boolean iii=(int) db.countLevelsOneToFour()>=520; if(iii){db.setSio(5);}}
-		if(category == 5) {boolean iv=(int) db.countLevelsOneToFive()>=670; if(iv){db.setSio(6);}}
+		if(category == 1) { boolean netTest=(int) db.countUpToLevel1()>=110; if(netTest){db.setSio(2);}}
+		if(category == 2) {boolean i=(int) db.countUpToLevel2()>=250; if(i){db.setSio(3);}}
+		if(category == 3) {boolean ii=(int) db.countUpToLevel3()>=400; if(ii){db.setSio(4);}}
+		if(category == 4) {boolean iii=(int) db.countUpToLevel4()>=520; if(iii){db.setSio(5);}}
+		if(category == 5) {boolean iv=(int) db.countUpToLevel5()>=670; if(iv){db.setSio(6);}}
 		if(category == 6) {
-			boolean v=(int) db.countLevelsOneToSix()==875; 
+			boolean v=(int) db.countUpToLevel6()==875; 
 			if(v){db.setSio(7);}
 		}
     }
@@ -166,7 +166,7 @@ public class Fu extends Activity {
     }
     
     private void nextPhrase() {
-		Cursor uri = db.getPhrase(phraseId);
+		Cursor uri = db.getMediaById(phraseId);
 		readNative(uri);
     }
     
@@ -273,12 +273,12 @@ public class Fu extends Activity {
     			long gee_nerd = curr + 60000; // one minute ahead
     			// id, now, one minute ahead, twelve hours ahead, next id, count
     		    long[] doubleAy = {bonusId,curr,gee_nerd,curr + 43200000,nextId,1};
-    		    db.setTiming(doubleAy);
+    		    db.setTime(doubleAy);
     		    
     		    savedCount += 1;
     		    db.setNoa(savedCount);
     		    
-    		    // This runs after setTiming and setNoa, so the counts it reads include the word
+    		    // This runs after setTime and setNoa, so the counts it reads include the word
     		    // just added.
     		    unlockAchievements();
     		    
@@ -302,7 +302,7 @@ public class Fu extends Activity {
     	if(currentA==1) {
     		taggedV.setOnClickListener(new View.OnClickListener() {
     			// The first tap reads nlfv. Later taps toggle from sht, because nlfv is not read
-    			// again after setFav. 32 means marked and 46 means unmarked. If nlfv is neither 0
+    			// again after setThisFavorite. 32 means marked and 46 means unmarked. If nlfv is neither 0
     			// nor 7, the first tap does nothing.
     			int sht=0;
 
@@ -312,23 +312,23 @@ public class Fu extends Activity {
     					if(nlfv==0){
     						sht=32;
     						long[] ba = {7,secondId};
-    						db.setFav(ba);
+    						db.setThisFavorite(ba);
     						taggedV.setImageResource(R.drawable.ic_favorite_white_36dp);
     					} else if(nlfv==7){
     						sht=46;
     						long[] ba = {0,secondId};
-    						db.setFav(ba);
+    						db.setThisFavorite(ba);
     						taggedV.setImageResource(R.drawable.ic_favorite_border_white_36dp);
     					}
     				} else if(sht==32){
     					sht=46;
     					long[] ba = {0,secondId};
-    					db.setFav(ba);
+    					db.setThisFavorite(ba);
     					taggedV.setImageResource(R.drawable.ic_favorite_border_white_36dp);
     				} else if(sht==46) {
     					sht=32;
     					long[] ba = {7,secondId};
-    					db.setFav(ba);
+    					db.setThisFavorite(ba);
     					taggedV.setImageResource(R.drawable.ic_favorite_white_36dp);
     				}
     			}

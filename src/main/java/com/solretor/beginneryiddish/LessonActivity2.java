@@ -261,37 +261,37 @@ public class LessonActivity2 extends Activity {
 	 */
 	public void checkUnlock() {
 		if(category == 1) {
-			if(((int)db.countLevelOne()) >= 110) {
+			if(((int)db.countUpToLevel1()) >= 110) {
 				// Unlock level 2
 				db.setSio(2);
 			}
 		}
 		if(category == 2) {
-			if(((int)db.countLevelsOneTwo()) >= 250) {
+			if(((int)db.countUpToLevel2()) >= 250) {
 				// Unlock level 3
 				db.setSio(3);
 			}
 		}
 		if(category == 3) {
-			if(((int)db.countLevelsOneToThree()) >= 400) {
+			if(((int)db.countUpToLevel3()) >= 400) {
 				// Unlock level 4
 				db.setSio(4);
 			}
 		}
 		if(category == 4) {
-			if(((int)db.countLevelsOneToFour()) >= 520) {
+			if(((int)db.countUpToLevel4()) >= 520) {
 				// Unlock level 5
 				db.setSio(5);
 			}
 		}
 		if(category == 5) {
-			if(((int)db.countLevelsOneToFive()) >= 670) {
+			if(((int)db.countUpToLevel5()) >= 670) {
 				// Unlock level 6
 				db.setSio(6);
 			}
 		}
 		if(category == 6) {
-			if(((int)db.countLevelsOneToSix()) == 875) {
+			if(((int)db.countUpToLevel6()) == 875) {
 				// Unlock level 7
 				db.setSio(7);
 			}
@@ -300,7 +300,7 @@ public class LessonActivity2 extends Activity {
 	
 	public void goToMenu() {
 		Intent i = new Intent(this,
-                WordListActivity.class);
+                Sv.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
 		finish();
@@ -324,14 +324,14 @@ public class LessonActivity2 extends Activity {
 					favToggleState = 32;
 					// The array order is {value, wordId}. The value 7 marks a favorite and 0
 					// clears it, the same values updateFavIcon tests.
-					db.setFav(new long[] {7, wordId});
+					db.setThisFavorite(new long[] {7, wordId});
 					// Show full heart
 					btn.setImageResource(R.drawable.ic_favorite_white_36dp);
 					
 				} else if(favState == 7) {
 					// Make non-favorite
 					favToggleState = 46;
-					db.setFav(new long[] {0, wordId});
+					db.setThisFavorite(new long[] {0, wordId});
 					// Show empty heart
 					btn.setImageResource(R.drawable.ic_favorite_border_white_36dp);
 				}
@@ -341,13 +341,13 @@ public class LessonActivity2 extends Activity {
 				if(favToggleState == 32) {
 					// Make non-favorite
 					favToggleState = 46;
-					db.setFav(new long[] {0, wordId});
+					db.setThisFavorite(new long[] {0, wordId});
 					// Show empty heart
 					btn.setImageResource(R.drawable.ic_favorite_border_white_36dp);
 				} else if(favToggleState == 46) {
 					// Make favorite
 					favToggleState = 32;
-					db.setFav(new long[] {7, wordId});
+					db.setThisFavorite(new long[] {7, wordId});
 					// Show full heart
 					btn.setImageResource(R.drawable.ic_favorite_white_36dp);
 				}
@@ -358,9 +358,9 @@ public class LessonActivity2 extends Activity {
 	
 	public void openQuiz() {
 		Intent intent = new Intent(this, 
-       		 RecallActivity.class);
+       		 Yn.class);
          Bundle b = new Bundle();
-         // DayProgressActivity sends {77, 999, 0} to RecallActivity under this same key.
+         // DayProgressActivity sends {77, 999, 0} to Yn under this same key.
          b.putIntArray("yk_gx", new int[] {33, 0, 0});
          intent.putExtras(b);
          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -396,7 +396,7 @@ public class LessonActivity2 extends Activity {
 		    todayStart = cal.getTimeInMillis();
 		    
 		    // MOB: Store the biggest uio to compute next value
-		    maxRowId = db.maxUio();
+		    maxRowId = db.getMaxUio();
 		    // For example, a largest uio of 41 gives 42.
 		    nextRowId = maxRowId + 1;
 		    
@@ -417,7 +417,7 @@ public class LessonActivity2 extends Activity {
 		    // category comes from loadProgress, so this must run after it.
 		    int[] pk_xz_arg = new int[] { category, 27 };
 		    
-			int zz = (int)db.countUpTo(pk_xz_arg);
+			int zz = (int)db.countPhrasesUpTo(pk_xz_arg);
 		    
 			// With zz ≤ 1 and category 8 nothing is rendered. With zz ≤ 1 and category ≤ 7 the
 			// unlock check runs before the screen fills.
@@ -442,7 +442,7 @@ public class LessonActivity2 extends Activity {
 		// Clear the db controller
 		db.close();
 				
-		if(adView != null) adView.c();
+		if(adView != null) adView.destroy();
 	}
 	
 	@Override
@@ -483,7 +483,7 @@ public class LessonActivity2 extends Activity {
 		
 		// Tell the adView to pause 
 		if(adView != null) {
-			  adView.b();
+			  adView.pause();
 		}
 		// Clear the db controller
 		db.close();
@@ -498,7 +498,7 @@ public class LessonActivity2 extends Activity {
 		    
 		// Tell the adView to resume
 	    if(adView != null) {
-		     adView.a();
+		     adView.resume();
 	    }
 	}
 }

@@ -128,7 +128,7 @@ public class Sv extends Activity  {
                     Bundle dataBundle = null;
                     Intent launch = null;
                     // A count of exactly 1 opens Yn with request 14; every other count, including
-                    // 0 or duplicates, opens Fv with request 15.
+                    // 0 or duplicates, opens LessonActivity2 with request 15.
                     long unmarked = wordDb.countUnmarkedById(id);
                     if (unmarked == 1) {
                         dataBundle = new Bundle();
@@ -137,7 +137,7 @@ public class Sv extends Activity  {
                         int rr_Id = 0;
                         int[] param = {request, wordId, rr_Id};
                         // The two target activities read different keys ("yk_gx" for Yn, "bk_gx"
-                        // for Fv) and arrays of different length, so the key and the array shape
+                        // for LessonActivity2) and arrays of different length, so the key and the array shape
                         // must change together.
                         dataBundle.putIntArray("yk_gx", param);
                         launch = new Intent(Sv.this, Yn.class);
@@ -147,7 +147,7 @@ public class Sv extends Activity  {
                         int wordId = iid;
                         int[] param = {letter, wordId};
                         dataBundle.putIntArray("bk_gx", param);
-                        launch = new Intent(Sv.this, Fv.class);
+                        launch = new Intent(Sv.this, LessonActivity2.class);
                     }
                     launch.putExtras(dataBundle);
                     // CLEAR_TASK together with NEW_TASK starts a fresh task, and finish() then
@@ -615,7 +615,7 @@ public class Sv extends Activity  {
         }
         Calendar calendar = Calendar.getInstance();
         todayMillis = calendar.getTimeInMillis();
-        pendingCount = wordDb.countPendingVcu(todayMillis);
+        pendingCount = wordDb.countPendingPh(todayMillis);
         if (pendingCount >= 1) {
             // Marking only happens when at least one "vcu" item is pending as of todayMillis.
             wordDb.markPendingUpTo(todayMillis);

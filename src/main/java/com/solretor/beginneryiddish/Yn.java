@@ -151,9 +151,9 @@ public class Yn extends Activity {
 			// Set the AdListener for the interstitial
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 
-					interstitialAd.a();
+					interstitialAd.show();
 
 				}
 
@@ -315,7 +315,7 @@ public class Yn extends Activity {
 					// effect is the same as && because the operands are plain comparisons.
 					if ((deactivateFlag == 1) & (adFreeFlag == 0)) {
 						long val2[] = { 0, wordId };
-						database.setFav(val2);
+						database.setThisFavorite(val2);
 					}
 					streak = 0;
 					if (deactivateFlag == 1) {
@@ -368,7 +368,7 @@ public class Yn extends Activity {
 					database.scheduleFromLevel(conditions);
 					if ((deactivateFlag == 1) & (adFreeFlag == 0)) {
 						long val2[] = { 0, wordId };
-						database.setFav(val2);
+						database.setThisFavorite(val2);
 					}
 					if (deactivateFlag == 1) {
 						Toast.makeText(getApplicationContext(),
@@ -403,7 +403,7 @@ public class Yn extends Activity {
 		} else {
 			return;
 		}
-		database.setVcu(vcu);
+		database.setThisVcu(vcu);
 	}
 
 	/**

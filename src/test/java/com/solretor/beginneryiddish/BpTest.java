@@ -1,0 +1,90 @@
+package com.solretor.beginneryiddish;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class BpTest {
+
+    private static Bp open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Bp.class)
+                .putExtra("bk_gx", new int[] {57, 0});
+        Bp screen = Robolectric.buildActivity(Bp.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        return screen;
+    }
+
+    private static String shown(Bp screen) {
+        return ((TextView) screen.findViewById(R.id.mld_t)).getText().toString();
+    }
+
+    @Test
+    public void addLearnsTheShownPhraseAndNextMovesToAnother() {
+        TestDb t = new TestDb();
+        Bp screen = open();
+        assertEquals("  New Phrase! ", screen.getActionBar().getTitle().toString());
+        String first = shown(screen);
+        long id = t.num("SELECT _id FROM mnt WHERE ph = ?", first);
+        assertEquals(1, t.num("SELECT vl FROM mnt WHERE _id = ?", id));
+        assertEquals(t.text("SELECT mea FROM mnt WHERE _id = ?", id),
+                ((TextView) screen.findViewById(R.id.mld_c)).getText().toString());
+
+        screen.findViewById(R.id.lwr_but).performClick();
+        long dta = t.num("SELECT dta FROM mnt WHERE _id = ?", id);
+        assertTrue(Math.abs(dta - System.currentTimeMillis()) < 60000);
+        assertEquals(dta + 60000, t.num("SELECT rfq FROM mnt WHERE _id = ?", id));
+        assertEquals(dta + 8 * 86400000L, t.num("SELECT dlr FROM mnt WHERE _id = ?", id));
+        assertEquals(1, t.num("SELECT uio FROM mnt WHERE _id = ?", id));
+        assertEquals(1, t.num("SELECT uit FROM mnt WHERE _id = ?", id));
+        assertEquals(1, t.num("SELECT noa FROM sct"));
+        screen.findViewById(R.id.lwr_but).performClick();
+        assertEquals(1, t.num("SELECT noa FROM sct"));
+
+        screen.findViewById(R.id.lwl_but).performClick();
+        assertEquals(35, t.num("SELECT otr FROM mnt WHERE _id = ?", id));
+        assertNotEquals(first, shown(screen));
+        assertEquals(1, t.num("SELECT vl FROM mnt WHERE ph = ?", shown(screen)));
+        assertEquals("1 words learnt today. ", screen.getActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theDailyGoalSendsTheUserToDueWordsOrTheList() {
+        TestDb t = new TestDb();
+        t.sql("UPDATE sct SET noa = 12");
+        Bp screen = open();
+        assertEquals(Sv.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        t.learnt(2, 1, t.now - 60000);
+        screen = open();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Yn.class.getName(), next.getComponent().getClassName());
+        assertArrayEquals(new int[] {33, 0, 0}, next.getIntArrayExtra("yk_gx"));
+    }
+
+    @Test
+    public void learningTheHundredTenthWordRaisesTheLevel() {
+        TestDb t = new TestDb();
+        t.sql("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 109)"
+                + " INSERT INTO mnt (ph, mea, vl, dta, rfq, uit, vcu, otr)"
+                + " SELECT 'w' || i, 'm', 1, 1, 2, 1, 'b', 0 FROM n");
+        Bp screen = open();
+        screen.findViewById(R.id.lwr_but).performClick();
+        assertEquals(2, t.num("SELECT sio FROM sct"));
+    }
+}
