@@ -3,7 +3,6 @@ package com.solretor.beginneryiddish;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,12 +44,7 @@ public class BpTest {
                 ((TextView) screen.findViewById(R.id.mld_c)).getText().toString());
 
         screen.findViewById(R.id.lwr_but).performClick();
-        long dta = t.num("SELECT dta FROM mnt WHERE _id = ?", id);
-        assertTrue(Math.abs(dta - System.currentTimeMillis()) < 60000);
-        assertEquals(dta + 60000, t.num("SELECT rfq FROM mnt WHERE _id = ?", id));
-        assertEquals(dta + 8 * 86400000L, t.num("SELECT dlr FROM mnt WHERE _id = ?", id));
-        assertEquals(1, t.num("SELECT uio FROM mnt WHERE _id = ?", id));
-        assertEquals(1, t.num("SELECT uit FROM mnt WHERE _id = ?", id));
+        t.assertLearnt(id, 8 * 86400000L, 1);
         assertEquals(1, t.num("SELECT noa FROM sct"));
         screen.findViewById(R.id.lwr_but).performClick();
         assertEquals(1, t.num("SELECT noa FROM sct"));
@@ -67,13 +61,11 @@ public class BpTest {
         TestDb t = new TestDb();
         t.sql("UPDATE sct SET noa = 12");
         Bp screen = open();
-        assertEquals(Sv.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        TestDb.opened(screen, Sv.class);
 
         t.learnt(2, 1, t.now - 60000);
         screen = open();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Yn.class.getName(), next.getComponent().getClassName());
+        Intent next = TestDb.opened(screen, Yn.class);
         assertArrayEquals(new int[] {33, 0, 0}, next.getIntArrayExtra("yk_gx"));
     }
 

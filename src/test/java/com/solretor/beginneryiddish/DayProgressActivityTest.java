@@ -48,8 +48,7 @@ public class DayProgressActivityTest {
         assertEquals("0 words learnt.",
                 ((TextView) screen.findViewById(R.id.mod_c)).getText().toString());
         wait(900);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Bp.class.getName(), next.getComponent().getClassName());
+        Intent next = TestDb.opened(screen, Bp.class);
         assertArrayEquals(new int[] {97, 0}, next.getIntArrayExtra("bk_gx"));
         assertTrue(screen.isFinishing());
     }
@@ -80,8 +79,7 @@ public class DayProgressActivityTest {
         assertEquals("b", t.text("SELECT vcu FROM mnt WHERE _id = 9"));
         assertEquals(35, t.num("SELECT otr FROM mnt WHERE _id = 9"));
         wait(1900);
-        assertEquals(Sv.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        TestDb.opened(screen, Sv.class);
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.solretor.beginneryiddish;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -31,14 +29,8 @@ public class FuTest {
                 ((TextView) screen.findViewById(R.id.mld_c)).getText().toString());
 
         screen.findViewById(R.id.lwr_but).performClick();
-        long dta = t.num("SELECT dta FROM mnt WHERE _id = ?", id);
-        assertTrue(Math.abs(dta - System.currentTimeMillis()) < 60000);
-        assertEquals(dta + 60000, t.num("SELECT rfq FROM mnt WHERE _id = ?", id));
-        assertEquals(dta + 43200000, t.num("SELECT dlr FROM mnt WHERE _id = ?", id));
-        assertEquals(4, t.num("SELECT uio FROM mnt WHERE _id = ?", id));
-        assertEquals(1, t.num("SELECT uit FROM mnt WHERE _id = ?", id));
+        t.assertLearnt(id, 43200000, 4);
         assertEquals(3, t.num("SELECT noa FROM sct"));
-        assertEquals(Sv.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        TestDb.opened(screen, Sv.class);
     }
 }

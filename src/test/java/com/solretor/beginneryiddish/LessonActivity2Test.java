@@ -2,7 +2,6 @@ package com.solretor.beginneryiddish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -44,14 +43,12 @@ public class LessonActivity2Test {
         for (int id = 1; id <= 4; id++) t.learnt(id, 1, t.now - 60000);
         LessonActivity2 screen = open(1);
         screen.findViewById(R.id.lwl_but).performClick();
-        assertEquals(Sv.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        TestDb.opened(screen, Sv.class);
 
         t.learnt(5, 1, t.now - 60000);
         screen = open(1);
         screen.findViewById(R.id.lwl_but).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Yn.class.getName(), next.getComponent().getClassName());
+        Intent next = TestDb.opened(screen, Yn.class);
         assertArrayEquals(new int[] {33, 0, 0}, next.getIntArrayExtra("yk_gx"));
     }
 }

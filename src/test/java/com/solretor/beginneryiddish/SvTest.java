@@ -57,8 +57,7 @@ public class SvTest {
         assertEquals(2, list.getAdapter().getCount());
 
         shadowOf(list).performItemClick(1);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(LessonActivity2.class.getName(), next.getComponent().getClassName());
+        Intent next = TestDb.opened(screen, LessonActivity2.class);
         assertArrayEquals(new int[] {15, 1}, next.getIntArrayExtra("bk_gx"));
     }
 
@@ -83,8 +82,7 @@ public class SvTest {
         Sv screen = Robolectric.buildActivity(Sv.class).setup().get();
         assertEquals("?", t.text("SELECT ott FROM mnt WHERE _id = 3"));
         shadowOf((ListView) screen.findViewById(R.id.svm)).performItemClick(0);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Yn.class.getName(), next.getComponent().getClassName());
+        Intent next = TestDb.opened(screen, Yn.class);
         assertArrayEquals(new int[] {14, 3, 0}, next.getIntArrayExtra("yk_gx"));
     }
 
@@ -94,8 +92,7 @@ public class SvTest {
         t.sql("UPDATE sct SET noa = 11");
         Sv screen = Robolectric.buildActivity(Sv.class).setup().get();
         screen.findViewById(R.id.svi_aa).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Bp.class.getName(), next.getComponent().getClassName());
+        Intent next = TestDb.opened(screen, Bp.class);
         assertArrayEquals(new int[] {57, 0}, next.getIntArrayExtra("bk_gx"));
 
         t.sql("UPDATE sct SET noa = 12");

@@ -1,6 +1,12 @@
 package com.solretor.beginneryiddish;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -38,6 +44,23 @@ final class TestDb {
     void learnt(long id, int uit, long rfq) {
         sql("UPDATE mnt SET dta = ?, rfq = ?, dlr = ?, uio = ?, uit = ?, ott = ? WHERE _id = ?",
                 now - 60000, rfq, now + 86400000L, id, uit, rfq <= now ? "?" : " ", id);
+    }
+
+    /** Asserts a word learnt just now: rfq a minute on, dlr the given span on, stage 1. */
+    void assertLearnt(long id, long span, long uio) {
+        long dta = num("SELECT dta FROM mnt WHERE _id = ?", id);
+        assertTrue(Math.abs(dta - System.currentTimeMillis()) < 60000);
+        assertEquals(dta + 60000, num("SELECT rfq FROM mnt WHERE _id = ?", id));
+        assertEquals(dta + span, num("SELECT dlr FROM mnt WHERE _id = ?", id));
+        assertEquals(uio, num("SELECT uio FROM mnt WHERE _id = ?", id));
+        assertEquals(1, num("SELECT uit FROM mnt WHERE _id = ?", id));
+    }
+
+    /** Asserts that the screen asked for the given activity, and returns what it sent. */
+    static Intent opened(Activity from, Class<? extends Activity> to) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static String[] strings(Object[] args) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class YnTest {
@@ -44,8 +47,7 @@ public class YnTest {
         assertEquals(" ", t.text("SELECT ott FROM mnt WHERE _id = ?", id));
         assertEquals("b", t.text("SELECT vcu FROM mnt WHERE _id = ?", id));
         assertEquals("Correct ! ", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Yn.class.getName(), next.getComponent().getClassName());
+        Intent next = TestDb.opened(screen, Yn.class);
         assertArrayEquals(new int[] {45, 999, 1}, next.getIntArrayExtra("yk_gx"));
     }
 
@@ -58,8 +60,7 @@ public class YnTest {
         answer(screen, t, false);
         assertEquals(0, t.num("SELECT dta + rfq + uit + fav FROM mnt WHERE _id = 4"));
         assertEquals("Incorrect. Word deactivated.", ShadowToast.getTextOfLatestToast().trim());
-        assertEquals(Sv.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        TestDb.opened(screen, Sv.class);
     }
 
     @Test
@@ -69,8 +70,7 @@ public class YnTest {
         t.learnt(2, 2, t.now - 60000);
         Yn screen = open(45, 999, 3);
         answer(screen, t, true);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Fu.class.getName(), next.getComponent().getClassName());
+        Intent next = TestDb.opened(screen, Fu.class);
         assertArrayEquals(new int[] {131, 0}, next.getIntArrayExtra("bk_gx"));
     }
 
@@ -95,8 +95,7 @@ public class YnTest {
         TestDb t = new TestDb();
         t.learnt(1, 2, t.now - 60000);
         Yn screen = open(77, 999, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
-        assertEquals(Sv.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        TestDb.opened(screen, Sv.class);
     }
 }
