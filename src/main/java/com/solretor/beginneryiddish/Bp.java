@@ -141,9 +141,9 @@ public class Bp extends Activity {
 				showPhrase();
 				return;
 			}
-			// Only a count of 0 with finished == 0 falls through to the menu; other counts return
-			// and leave this screen open without a phrase.
-			if (!(finished == 0 & count3 == 0)) {
+			// A count of 0 or 1 with finished == 0 falls through to the menu, as the next button
+			// does with one word left; a count over 876 returns without a phrase.
+			if (!(finished == 0 & count3 <= 1)) {
 				return;
 			}
 		} else if (db.countPendingOtt(nowMillis) >= 1) {

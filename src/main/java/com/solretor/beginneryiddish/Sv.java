@@ -267,9 +267,9 @@ public class Sv extends Activity  {
                         finish();
                         return;
                     } else {
-                        // In this branch timeDue is at least 1, so the timeDue <= 0 test always
-                        // fails and listMode is always 0: nothing opens.
-                        listMode = (rnumber > 1 & timeDue <= 0 & learntToday <= dailyGoal - 1) ? 1 : 0;
+                        // The other two presses in three open the review below the goal, as
+                        // with nothing due.
+                        listMode = (rnumber > 1 & timeDue >= 1 & learntToday <= dailyGoal - 1) ? 1 : 0;
                     }
                 }
                 if (listMode == 1) {

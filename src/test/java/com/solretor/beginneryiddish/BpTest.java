@@ -2,7 +2,7 @@ package com.solretor.beginneryiddish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class BpTest {
@@ -24,8 +26,13 @@ public class BpTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Bp.class)
                 .putExtra("bk_gx", new int[] {57, 0});
         Bp screen = Robolectric.buildActivity(Bp.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        idle();
         return screen;
+    }
+
+    /** Lets the reveal and delay timers run out, so both buttons take clicks. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
     private static String shown(Bp screen) {
@@ -51,9 +58,22 @@ public class BpTest {
 
         screen.findViewById(R.id.lwl_but).performClick();
         assertEquals(35, t.num("SELECT otr FROM mnt WHERE _id = ?", id));
-        assertNotEquals(first, shown(screen));
-        assertEquals(1, t.num("SELECT vl FROM mnt WHERE ph = ?", shown(screen)));
-        assertEquals("1 words learnt today. ", screen.getActionBar().getTitle().toString());
+        Set<String> seen = new HashSet<>(Set.of(first));
+        for (int learnt = 1; learnt < 12; learnt++) {
+            assertTrue(seen.add(shown(screen)));
+            assertEquals(1, t.num("SELECT vl FROM mnt WHERE ph = ?", shown(screen)));
+            assertEquals(learnt + " words learnt today. ", screen.getActionBar().getTitle().toString());
+            idle();
+            screen.findViewById(R.id.lwr_but).performClick();
+            screen.findViewById(R.id.lwl_but).performClick();
+        }
+        TestDb.opened(screen, Sv.class);
+    }
+
+    @Test
+    public void oneUnlearntWordLeftGoesToTheList() {
+        new TestDb().sql("UPDATE mnt SET dta = 1 WHERE vl = 1 AND _id != 1");
+        TestDb.opened(open(), Sv.class);
     }
 
     @Test
@@ -72,9 +92,8 @@ public class BpTest {
     @Test
     public void learningTheHundredTenthWordRaisesTheLevel() {
         TestDb t = new TestDb();
-        t.sql("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 109)"
-                + " INSERT INTO mnt (ph, mea, vl, dta, rfq, uit, vcu, otr)"
-                + " SELECT 'w' || i, 'm', 1, 1, 2, 1, 'b', 0 FROM n");
+        t.sql("UPDATE mnt SET dta = 1, rfq = 2, uit = 1, vcu = 'b'"
+                + " WHERE _id IN (SELECT _id FROM mnt WHERE vl = 1 LIMIT 109)");
         Bp screen = open();
         screen.findViewById(R.id.lwr_but).performClick();
         assertEquals(2, t.num("SELECT sio FROM sct"));

@@ -2,6 +2,7 @@ package com.solretor.beginneryiddish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -94,6 +95,12 @@ public class SvTest {
         screen.findViewById(R.id.svi_aa).performClick();
         Intent next = TestDb.opened(screen, Bp.class);
         assertArrayEquals(new int[] {57, 0}, next.getIntArrayExtra("bk_gx"));
+
+        t.learnt(2, 1, t.now - 60000);
+        screen = Robolectric.buildActivity(Sv.class).setup().get();
+        screen.findViewById(R.id.svi_aa).performClick();
+        String opened = shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(opened.equals(Yn.class.getName()) || opened.equals(Bp.class.getName()));
 
         t.sql("UPDATE sct SET noa = 12");
         screen = Robolectric.buildActivity(Sv.class).setup().get();
