@@ -619,8 +619,8 @@ public class Bp extends Activity {
 	
 	//Check Level up
 	public void checkLevelUp() {
-		// Thresholds by level: 110, 250, 400, 520, 670, and exactly 875 for level 6. Since the
-		// level field is not changed here, at most one block matches per call.
+		// Thresholds by level: 110, 250, 400, 520, 670 and 875. Since the level field is not
+		// changed here, at most one block matches per call.
 		int intValue;
 		
 		if (level == 1) {
@@ -655,7 +655,7 @@ public class Bp extends Activity {
 		} 
 		if (level == 6) {
 			intValue = (int) db.countUpToLevel6();
-			if (intValue == 875) {
+			if (intValue >= 875) {
 				db.setSio(7);
 			}	    	
 		} 
@@ -805,7 +805,7 @@ public class Bp extends Activity {
 			adv.pause();
 		}
 		// Closing the database and cancelling the timers here means onResume reopens the database
-		// but does not restart either timer.
+		// and starts again the timer that had not run out.
 		db.close();
 		cancelTimers();
 	}
@@ -819,6 +819,12 @@ public class Bp extends Activity {
 		
 		if (adv != null) {
 			adv.resume();
+		}
+		// A button that is still off shows which timer the pause cut short.
+		if (revealTimer != null && !findViewById(R.id.lwl_but).isEnabled()) {
+			startRevealTimer();
+		} else if (delayTimer != null && !findViewById(R.id.lwr_but).isEnabled()) {
+			startDelayTimer();
 		}
 	}
 }

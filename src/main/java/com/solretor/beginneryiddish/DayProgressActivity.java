@@ -388,8 +388,8 @@ public class DayProgressActivity extends Activity {
 		
 		// Clear the db controller
 		database.close();
-		// Timers cancelled here are not restarted in onResume, so after a pause the screen no
-		// longer moves on by itself.
+		// onResume starts the exit timer again, so after a pause the screen still moves on by
+		// itself.
 		cancelTimers();
 	}
 	
@@ -399,5 +399,8 @@ public class DayProgressActivity extends Activity {
 		
 		// Open db
 		database.open();		
+		// Cancelled first, as onCreate has just started it.
+		exitTimer.cancel();
+		exitTimer.start();
 	}
 }

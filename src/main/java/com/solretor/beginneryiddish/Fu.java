@@ -100,7 +100,7 @@ public class Fu extends Activity {
     
     /**
      * Each category compares a cumulative count with a threshold and then sets the next level.
-     * Category 6 needs exactly 875, not at least. Categories 7 and above change nothing here.
+     * Category 6 needs at least 875. Categories 7 and above change nothing here.
      */
     public void unlockAchievements() {
 		if(category == 1) { boolean netTest=(int) db.countUpToLevel1()>=110; if(netTest){db.setSio(2);}}
@@ -109,7 +109,7 @@ public class Fu extends Activity {
 		if(category == 4) {boolean iii=(int) db.countUpToLevel4()>=520; if(iii){db.setSio(5);}}
 		if(category == 5) {boolean iv=(int) db.countUpToLevel5()>=670; if(iv){db.setSio(6);}}
 		if(category == 6) {
-			boolean v=(int) db.countUpToLevel6()==875; 
+			boolean v=(int) db.countUpToLevel6()>=875; 
 			if(v){db.setSio(7);}
 		}
     }

@@ -291,7 +291,7 @@ public class LessonActivity2 extends Activity {
 			}
 		}
 		if(category == 6) {
-			if(((int)db.countUpToLevel6()) == 875) {
+			if(((int)db.countUpToLevel6()) >= 875) {
 				// Unlock level 7
 				db.setSio(7);
 			}

@@ -134,7 +134,7 @@ public class MediaDatabase {
                 "ott"
         };
         // 29 picks items of exactly this level with a nonzero rfq, and 79 adds fav = 7. Any other
-        // value leaves a blank selection, which returns every row.
+        // value leaves no selection, which returns every row.
         switch (forWha){
             case 29:
                 quizWhere = "rfq != 0 and vl = " + dVlvl;
@@ -143,7 +143,7 @@ public class MediaDatabase {
                 quizWhere = "rfq != 0 and vl = " + dVlvl + " and fav = 7";
                 break;
             default:
-                quizWhere = " ";
+                quizWhere = null;
         }
 
 
@@ -185,8 +185,8 @@ public class MediaDatabase {
                 "len"
         };
         // Codes 90 and 97 widen the level filter to cover every level from 1 up to dVlvl; levels 6
-        // to 8 drop the level test entirely. Unknown codes or levels fall back to a blank
-        // selection over the whole table.
+        // to 8 drop the level test entirely. Unknown codes or levels fall back to no selection,
+        // over the whole table.
         switch (typeOfQuiz){
             case 99:
                 quizWhere = "dta = 0 ";
@@ -207,7 +207,7 @@ public class MediaDatabase {
                     quizWhere = "(vl = 1  or  vl = 2 or vl = 3 or vl = 4 or vl = 5) and dta = 0 and otr = 0";}
                 else if(dVlvl == 6 || dVlvl == 7 || dVlvl ==8){
                     quizWhere = "dta = 0 and otr = 0";}
-                else quizWhere = " ";
+                else quizWhere = null;
                 break;
             case 97:
                 if(dVlvl == 1){
@@ -222,10 +222,10 @@ public class MediaDatabase {
                     quizWhere = "(vl = 1  or  vl = 2 or vl = 3 or vl = 4 or vl = 5) and dta != 0 and vcu = 'a' and ott = '?'";}
                 else if(dVlvl == 6 || dVlvl == 7 || dVlvl ==8){
                     quizWhere = "dta != 0 and vcu = 'a' and ott = '?'";}
-                else quizWhere = " ";
+                else quizWhere = null;
                 break;
             default:
-                quizWhere = " ";
+                quizWhere = null;
         }
         // Ordering by RANDOM() with limit 1 picks one matching row at random; the cursor is empty
         // when nothing matches.

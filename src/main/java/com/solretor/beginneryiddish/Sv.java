@@ -195,6 +195,8 @@ public class Sv extends Activity  {
         int [] layout=new int [] {R.id.scre,R.id.tic_p,R.id.eli_y};
         SimpleCursorAdapter pendingWords = new SimpleCursorAdapter(this, R.layout.sv_ln, progress, columns, layout);
         ListView list1 = (ListView) findViewById(R.id.svm);
+        // The cursor of the adapter that this one replaces is closed.
+        if (list1.getAdapter() != null) ((SimpleCursorAdapter) list1.getAdapter()).getCursor().close();
         list1.setAdapter(pendingWords);
         // Row clicks are re-wired only while listMode is still 96. The category handlers set
         // listMode after this call, so the check uses the mode from before the switch.
@@ -220,6 +222,8 @@ public class Sv extends Activity  {
         SimpleCursorAdapter pendingWords = new SimpleCursorAdapter(this, R.layout.lv_ln, progress, columns, layout);
         pendingWords.setViewBinder(new ColumnBinder());
         ListView list1 = (ListView) findViewById(R.id.svm);
+        // The cursor of the adapter that this one replaces is closed.
+        if (list1.getAdapter() != null) ((SimpleCursorAdapter) list1.getAdapter()).getCursor().close();
         list1.setAdapter(pendingWords);
     }
 

@@ -775,7 +775,10 @@ public class Yn extends Activity {
 		super.onResume();
 
 		database.open();
-
+		// The timers that onPause cancelled start again; onCreate has just started them.
+		cancelTimers();
+		timeoutTimer.start();
+		progressTimer.start();
 	}
 
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -22,10 +23,14 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class BpTest {
 
-    private static Bp open() {
+    private static ActivityController<Bp> launch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Bp.class)
                 .putExtra("bk_gx", new int[] {57, 0});
-        Bp screen = Robolectric.buildActivity(Bp.class, intent).setup().get();
+        return Robolectric.buildActivity(Bp.class, intent).setup();
+    }
+
+    private static Bp open() {
+        Bp screen = launch().get();
         idle();
         return screen;
     }
@@ -71,6 +76,24 @@ public class BpTest {
     }
 
     @Test
+    public void aPauseWhileThePhraseAppearsStillLetsBothButtonsOn() {
+        new TestDb();
+        ActivityController<Bp> controller = launch();
+        Bp screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        controller.pause().resume();
+        idle();
+        assertTrue(screen.findViewById(R.id.lwl_but).isEnabled());
+        assertTrue(screen.findViewById(R.id.lwr_but).isEnabled());
+
+        screen.findViewById(R.id.lwl_but).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        controller.pause().resume();
+        idle();
+        assertTrue(screen.findViewById(R.id.lwr_but).isEnabled());
+    }
+
+    @Test
     public void oneUnlearntWordLeftGoesToTheList() {
         new TestDb().sql("UPDATE mnt SET dta = 1 WHERE vl = 1 AND _id != 1");
         TestDb.opened(open(), Sv.class);
@@ -97,5 +120,13 @@ public class BpTest {
         Bp screen = open();
         screen.findViewById(R.id.lwr_but).performClick();
         assertEquals(2, t.num("SELECT sio FROM sct"));
+    }
+
+    @Test
+    public void aWordLearntPastTheSixthLevelsMarkOpensTheSeventh() {
+        TestDb t = new TestDb();
+        t.pastTheSixthLevelsMark();
+        open().findViewById(R.id.lwr_but).performClick();
+        assertEquals(7, t.num("SELECT sio FROM sct"));
     }
 }

@@ -63,7 +63,7 @@ public class SvTest {
     }
 
     @Test
-    public void queryByLevelKeepsLearntWordsOfTheLevelAndFavouritesOnly() {
+    public void queryByLevelKeepsLearntWordsOfTheLevelAndFavouritesOrElseAll() {
         TestDb t = new TestDb();
         t.learnt(1, 1, t.now + 60000);
         t.learnt(5, 1, t.now + 60000);
@@ -73,6 +73,9 @@ public class SvTest {
         assertEquals(0, words.queryByLevel(new int[] {1, 79}).getCount());
         Cursor favourite = words.queryByLevel(new int[] {2, 79});
         assertEquals(5, favourite.getInt(0));
+        long all = t.num("SELECT COUNT(*) FROM mnt");
+        assertEquals(all, words.queryByLevel(new int[] {1, 0}).getCount());
+        assertEquals(1, words.queryRandom(new int[] {0, 1}).getCount());
     }
 
     @Test

@@ -46,6 +46,13 @@ final class TestDb {
                 now - 60000, rfq, now + 86400000L, id, uit, rfq <= now ? "?" : " ", id);
     }
 
+    /** Puts the user at level 6 with 876 words learnt, one past the mark that opens level 7. */
+    void pastTheSixthLevelsMark() {
+        sql("UPDATE sct SET sio = 6");
+        sql("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 876)"
+                + " INSERT INTO mnt (ph, mea, pro, vl, dta) SELECT i, i, i, 6, 1 FROM n");
+    }
+
     /** Asserts a word learnt just now: rfq a minute on, dlr the given span on, stage 1. */
     void assertLearnt(long id, long span, long uio) {
         long dta = num("SELECT dta FROM mnt WHERE _id = ?", id);
