@@ -102,7 +102,7 @@ public class Bp extends Activity {
 		SimpleDateFormat newFormatter = new SimpleDateFormat(dateFormat);
 		// convert Date to String
 		todayLabel = newFormatter.format(getCal.getTime());
-		// Taken once here and used as the due-date cutoff for every countPendingOtt call in this
+		// Taken once here and used as the due-date cutoff for every countDue call in this
 		// activity.
 		nowMillis = getCal.getTimeInMillis();
 
@@ -146,7 +146,7 @@ public class Bp extends Activity {
 			if (!(finished == 0 & count3 <= 1)) {
 				return;
 			}
-		} else if (db.countPendingOtt(nowMillis) >= 1) {
+		} else if (db.countDue(nowMillis) >= 1) {
 			//learnt enough today already
 			openResult(); //open recall list
 			return;
@@ -264,7 +264,7 @@ public class Bp extends Activity {
 				
 				// Read before the branches so every recall check below uses the same count, with
 				// the cutoff from onCreate.
-				long pendingCount = db.countPendingOtt(nowMillis);
+				long pendingCount = db.countDue(nowMillis);
 
 				long mama[] = {35, wordId };	
 				
@@ -592,13 +592,13 @@ public class Bp extends Activity {
 				    	// the new row id and 1. Eight days is 60000*60*24*8 = 691,200,000 ms,
 				    	// which fits in an int before the long add.
 				    	long mama[] = { wordId, clickMillis, clickMillis + 60000, clickMillis  +  (60000 * 60 * 24 * 8), newRowId, 1 };	
-						db.setTime(mama);
+						db.addLearntWord(mama);
 						
 						// check the stage to make sure do not go ahead
 						if (stage == 38) {
 							//get words learnt today
 							learntToday = learntToday + 1;	
-							db.setNoa(learntToday);
+							db.setLearntToday(learntToday);
 							stage = 65; //process begun
 							
 						}
@@ -626,37 +626,37 @@ public class Bp extends Activity {
 		if (level == 1) {
 			intValue = (int) db.countUpToLevel1();
 			if (intValue >= 110) {
-				db.setSio(2);
+				db.setLevel(2);
 			}	    	
 		} 		
 		if (level == 2) {
 			intValue = (int) db.countUpToLevel2();
 			if (intValue >= 250) {
-				db.setSio(3);
+				db.setLevel(3);
 			}	    	
 		} 
 		if (level == 3) {
 			intValue = (int) db.countUpToLevel3();
 			if (intValue >= 400) {
-				db.setSio(4);
+				db.setLevel(4);
 			}	    	
 		} 
 		if (level == 4) {
 			intValue = (int) db.countUpToLevel4();
 			if (intValue >= 520) {
-				db.setSio(5);
+				db.setLevel(5);
 			}	    	
 		}
 		if (level == 5) {
 			intValue = (int) db.countUpToLevel5();
 			if (intValue >= 670) {
-				db.setSio(6);
+				db.setLevel(6);
 			}	    	
 		} 
 		if (level == 6) {
 			intValue = (int) db.countUpToLevel6();
 			if (intValue >= 875) {
-				db.setSio(7);
+				db.setLevel(7);
 			}	    	
 		} 
 	}

@@ -149,8 +149,8 @@ public class DayProgressActivity extends Activity {
 	    // First day shows Day 0, later days a promotion or the day count
 	    if(updatedAt == 0) {
 	    	ok.setText("Day 0");
-			database.setFodR(zdays_int);
-			database.setTod(zdays_int);
+			database.setFirstDay(zdays_int);
+			database.setCurrentDay(zdays_int);
 	    } else {
 	   buttonTimer = new CountDownTimer(500, 100) {
 
@@ -189,12 +189,12 @@ public class DayProgressActivity extends Activity {
 	    	// Today zone. What action needed?
 	    	if(score >= 12) {
 				// MOB: Check if we have pending words
-				if(database.countPendingOtt(todayStart) >= 1) nextAction = 22;
+				if(database.countDue(todayStart) >= 1) nextAction = 22;
 				else nextAction = 33;
 			} else nextAction = 11;
 	    } else if(createdAt != zdays_int) {
-			database.setTod(zdays_int);
-			database.setNoa(0);
+			database.setCurrentDay(zdays_int);
+			database.setLearntToday(0);
 			
 			database.resetFlags(new long[] {todayStart});
 			

@@ -103,14 +103,14 @@ public class Fu extends Activity {
      * Category 6 needs at least 875. Categories 7 and above change nothing here.
      */
     public void unlockAchievements() {
-		if(category == 1) { boolean netTest=(int) db.countUpToLevel1()>=110; if(netTest){db.setSio(2);}}
-		if(category == 2) {boolean i=(int) db.countUpToLevel2()>=250; if(i){db.setSio(3);}}
-		if(category == 3) {boolean ii=(int) db.countUpToLevel3()>=400; if(ii){db.setSio(4);}}
-		if(category == 4) {boolean iii=(int) db.countUpToLevel4()>=520; if(iii){db.setSio(5);}}
-		if(category == 5) {boolean iv=(int) db.countUpToLevel5()>=670; if(iv){db.setSio(6);}}
+		if(category == 1) { boolean netTest=(int) db.countUpToLevel1()>=110; if(netTest){db.setLevel(2);}}
+		if(category == 2) {boolean i=(int) db.countUpToLevel2()>=250; if(i){db.setLevel(3);}}
+		if(category == 3) {boolean ii=(int) db.countUpToLevel3()>=400; if(ii){db.setLevel(4);}}
+		if(category == 4) {boolean iii=(int) db.countUpToLevel4()>=520; if(iii){db.setLevel(5);}}
+		if(category == 5) {boolean iv=(int) db.countUpToLevel5()>=670; if(iv){db.setLevel(6);}}
 		if(category == 6) {
 			boolean v=(int) db.countUpToLevel6()>=875; 
-			if(v){db.setSio(7);}
+			if(v){db.setLevel(7);}
 		}
     }
 
@@ -273,13 +273,13 @@ public class Fu extends Activity {
     			long gee_nerd = curr + 60000; // one minute ahead
     			// id, now, one minute ahead, twelve hours ahead, next id, count
     		    long[] doubleAy = {bonusId,curr,gee_nerd,curr + 43200000,nextId,1};
-    		    db.setTime(doubleAy);
+    		    db.addLearntWord(doubleAy);
     		    
     		    savedCount += 1;
-    		    db.setNoa(savedCount);
+    		    db.setLearntToday(savedCount);
     		    
-    		    // This runs after setTime and setNoa, so the counts it reads include the word
-    		    // just added.
+    		    // This runs after addLearntWord and setLearntToday, so the counts it reads include
+    		    // the word just added.
     		    unlockAchievements();
     		    
 				addV.setImageResource(R.drawable.ic_check_black_48dp);

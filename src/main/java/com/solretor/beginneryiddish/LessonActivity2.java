@@ -186,7 +186,7 @@ public class LessonActivity2 extends Activity {
         
         // Counted once, when the listener is attached. A tap uses this snapshot, not a fresh
         // count: 5 or more opens the quiz, fewer returns to the word list.
-        final long wordCount = db.countPendingOtt(todayStart);
+        final long wordCount = db.countDue(todayStart);
 
         btn.setOnClickListener(new View.OnClickListener(){
          public void onClick(View v) {
@@ -263,37 +263,37 @@ public class LessonActivity2 extends Activity {
 		if(category == 1) {
 			if(((int)db.countUpToLevel1()) >= 110) {
 				// Unlock level 2
-				db.setSio(2);
+				db.setLevel(2);
 			}
 		}
 		if(category == 2) {
 			if(((int)db.countUpToLevel2()) >= 250) {
 				// Unlock level 3
-				db.setSio(3);
+				db.setLevel(3);
 			}
 		}
 		if(category == 3) {
 			if(((int)db.countUpToLevel3()) >= 400) {
 				// Unlock level 4
-				db.setSio(4);
+				db.setLevel(4);
 			}
 		}
 		if(category == 4) {
 			if(((int)db.countUpToLevel4()) >= 520) {
 				// Unlock level 5
-				db.setSio(5);
+				db.setLevel(5);
 			}
 		}
 		if(category == 5) {
 			if(((int)db.countUpToLevel5()) >= 670) {
 				// Unlock level 6
-				db.setSio(6);
+				db.setLevel(6);
 			}
 		}
 		if(category == 6) {
 			if(((int)db.countUpToLevel6()) >= 875) {
 				// Unlock level 7
-				db.setSio(7);
+				db.setLevel(7);
 			}
 		}
 	}

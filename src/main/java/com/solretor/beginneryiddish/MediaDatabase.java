@@ -114,8 +114,8 @@ public class MediaDatabase {
      * Element 0 is the level and element 1 selects the filter; only 29 and 79 apply a condition.
      */
     public Cursor queryByLevel(int[] intsNeeded) {
-        int dVlvl = intsNeeded[0];
-        int forWha = intsNeeded[1];
+        int level = intsNeeded[0];
+        int filter = intsNeeded[1];
         String limit = null;
         String quizWhere = " ";
         String[] projection = new String[] {
@@ -135,12 +135,12 @@ public class MediaDatabase {
         };
         // 29 picks items of exactly this level with a nonzero rfq, and 79 adds fav = 7. Any other
         // value leaves no selection, which returns every row.
-        switch (forWha){
+        switch (filter){
             case 29:
-                quizWhere = "rfq != 0 and vl = " + dVlvl;
+                quizWhere = "rfq != 0 and vl = " + level;
                 break;
             case 79:
-                quizWhere = "rfq != 0 and vl = " + dVlvl + " and fav = 7";
+                quizWhere = "rfq != 0 and vl = " + level + " and fav = 7";
                 break;
             default:
                 quizWhere = null;
@@ -161,7 +161,7 @@ public class MediaDatabase {
 
     public Cursor queryRandom(int[] intsNeeded) { //the first value selects the query type, the second the level
         int typeOfQuiz = intsNeeded[0];
-        int dVlvl = intsNeeded[1];
+        int level = intsNeeded[1];
         String limit = "1";
         String quizWhere;
         String quizOrder = "RANDOM()";
@@ -184,43 +184,43 @@ public class MediaDatabase {
                 "nw",
                 "len"
         };
-        // Codes 90 and 97 widen the level filter to cover every level from 1 up to dVlvl; levels 6
-        // to 8 drop the level test entirely. Unknown codes or levels fall back to no selection,
+        // Codes 90 and 97 widen the level filter to cover every level from 1 up to the given one;
+        // levels 6 to 8 drop the level test entirely. Unknown codes or levels fall back to no selection,
         // over the whole table.
         switch (typeOfQuiz){
             case 99:
                 quizWhere = "dta = 0 ";
                 break;
             case 101:
-                quizWhere = "dta = 0 and nw = " + dVlvl;
+                quizWhere = "dta = 0 and nw = " + level;
                 break;
             case 90:
-                if(dVlvl == 1){
+                if(level == 1){
                     quizWhere = "vl = 1 and dta = 0 and otr = 0";}
-                else if(dVlvl == 2){
+                else if(level == 2){
                     quizWhere = "(vl = 1  or  vl = 2) and dta = 0 and otr = 0";}
-                else if(dVlvl == 3){
+                else if(level == 3){
                     quizWhere = "(vl = 1  or  vl = 2 or vl=3) and dta = 0 and otr = 0";}
-                else if(dVlvl == 4){
+                else if(level == 4){
                     quizWhere = "(vl = 1  or  vl = 2 or vl = 3 or vl = 4) and dta = 0 and otr = 0";}
-                else if(dVlvl == 5){
+                else if(level == 5){
                     quizWhere = "(vl = 1  or  vl = 2 or vl = 3 or vl = 4 or vl = 5) and dta = 0 and otr = 0";}
-                else if(dVlvl == 6 || dVlvl == 7 || dVlvl ==8){
+                else if(level == 6 || level == 7 || level ==8){
                     quizWhere = "dta = 0 and otr = 0";}
                 else quizWhere = null;
                 break;
             case 97:
-                if(dVlvl == 1){
+                if(level == 1){
                     quizWhere = "vl = 1 and dta != 0 and vcu = 'a' and ott = '?'";}
-                else if(dVlvl == 2){
+                else if(level == 2){
                     quizWhere = "(vl = 1  or  vl = 2) and dta != 0 and vcu = 'a' and ott = '?'";}
-                else if(dVlvl == 3){
+                else if(level == 3){
                     quizWhere = "(vl = 1  or  vl = 2 or vl=3) and dta != 0 and vcu = 'a' and ott = '?'";}
-                else if(dVlvl == 4){
+                else if(level == 4){
                     quizWhere = "(vl = 1  or  vl = 2 or vl = 3 or vl = 4) and dta != 0 and vcu = 'a' and ott = '?'";}
-                else if(dVlvl == 5){
+                else if(level == 5){
                     quizWhere = "(vl = 1  or  vl = 2 or vl = 3 or vl = 4 or vl = 5) and dta != 0 and vcu = 'a' and ott = '?'";}
-                else if(dVlvl == 6 || dVlvl == 7 || dVlvl ==8){
+                else if(level == 6 || level == 7 || level ==8){
                     quizWhere = "dta != 0 and vcu = 'a' and ott = '?'";}
                 else quizWhere = null;
                 break;
@@ -243,7 +243,7 @@ public class MediaDatabase {
      * Array order is id, then dta, rfq, dlr, uio, uit. Passing fewer than six values throws
      * ArrayIndexOutOfBoundsException.
      */
-    public void setTime(long[] longsNeeded) {
+    public void addLearntWord(long[] longsNeeded) {
         String localWhere = "_id = " + longsNeeded[0];
         ContentValues localValues = new ContentValues();
         localValues.put("dta", longsNeeded[1]);
@@ -256,10 +256,10 @@ public class MediaDatabase {
     }
 
     public void setThisFavorite(long[] longsNeeded) {
-        long jSonFav = longsNeeded[0];
+        long favorite = longsNeeded[0];
         String localWhere = "_id = " + longsNeeded[1];
         ContentValues localValues = new ContentValues();
-        localValues.put("fav", jSonFav);
+        localValues.put("fav", favorite);
         database.update("mnt", localValues, localWhere, null);
     }
     /**
@@ -285,10 +285,10 @@ public class MediaDatabase {
      * whose _id is 79 can never get its own otr value through this method.
      */
     public void setThisOtr(long[] longsNeeded) {
-        long jSonOtr = longsNeeded[0];
+        long otr = longsNeeded[0];
         String localWhere = "_id = " + longsNeeded[1];
         ContentValues localValues = new ContentValues();
-        localValues.put("otr", jSonOtr);
+        localValues.put("otr", otr);
         ContentValues  fValues = new ContentValues();
         fValues.put("otr", 0);
         if(longsNeeded[1] == 79){
@@ -297,9 +297,9 @@ public class MediaDatabase {
             database.update("mnt", localValues, localWhere, null);}
     }
 
-    public void setNoa(int noa) {
+    public void setLearntToday(int learntToday) {
         ContentValues localValues = new ContentValues();
-        localValues.put("noa", noa);
+        localValues.put("noa", learntToday);
         database.update("sct", localValues, settingsWhere, null);
     }
 
@@ -309,22 +309,22 @@ public class MediaDatabase {
         database.update("sct", localValues, settingsWhere, null);
     }
 
-    public void setTod(long tod) {
+    public void setCurrentDay(long currentDay) {
         ContentValues localValues = new ContentValues();
-        localValues.put("cd", tod);
+        localValues.put("cd", currentDay);
         database.update("sct", localValues, settingsWhere, null);
     }
 
-    public void setFodR(long fod) {
+    public void setFirstDay(long firstDay) {
         ContentValues localValues = new ContentValues();
-        localValues.put("fda", fod);
+        localValues.put("fda", firstDay);
         database.update("sct", localValues, settingsWhere, null);
     }
 
-    public void setSio(int jSio) {
+    public void setLevel(int level) {
         ContentValues localValues = new ContentValues();
-        localValues.put("sio", jSio);
-        database.update("sct", localValues, "_id = 1", null);
+        localValues.put("sio", level);
+        database.update("sct", localValues, settingsWhere, null);
     }
 
     /**
@@ -599,10 +599,10 @@ public class MediaDatabase {
         return DatabaseUtils.longForQuery(database, sql, null);
     }
 
-    public long countUnscheduledUpTo(long dVlvl) {
+    public long countUnscheduledUpTo(long level) {
         // Counts unscheduled, unmarked rows at or below the level. Here the zero is quoted, while
         // other queries compare against a bare 0.
-        String sql = "SELECT COUNT(*) FROM mnt where  dta = '0' and otr = '0' and vl <= " + dVlvl;
+        String sql = "SELECT COUNT(*) FROM mnt where  dta = '0' and otr = '0' and vl <= " + level;
         return DatabaseUtils.longForQuery(database, sql, null);
     }
 
@@ -620,7 +620,7 @@ public class MediaDatabase {
         return count;
     }
 
-    public long countPendingOtt(long dInt) { //how many pending tts
+    public long countDue(long dInt) { //how many pending tts
         String sql = "SELECT COUNT(*) FROM mnt where  dta != 0 and vcu = 'a' and ott = '?'";
         long count = DatabaseUtils.longForQuery(database, sql, null);
         return count;
@@ -633,33 +633,32 @@ public class MediaDatabase {
         return count;
     }
 
-    public void markPendingUpTo(long doubleXTime) {
+    public void markPendingUpTo(long time) {
         // Flags as due every row with vcu = 'a' whose nonzero rfq time has passed the given time.
-        String mitOtt = " rfq <= " + doubleXTime + " and rfq != 0 and vcu = 'a' ";
+        String mitOtt = " rfq <= " + time + " and rfq != 0 and vcu = 'a' ";
         ContentValues sVld = new ContentValues();
         sVld.put("ott", "?");
         database.update("mnt", sVld, mitOtt, null);
     }
 
-    public void clearOttById(long doubleXTime) {
-        // Despite the parameter name, the value is used as a row id, and this clears that row's
-        // ott flag to a single space.
-        String clwhere = " _id = " + doubleXTime;
+    public void clearOttById(long id) {
+        // Clears that row's ott flag to a single space.
+        String clwhere = " _id = " + id;
         ContentValues sVld = new ContentValues();
         sVld.put("ott", " ");
         database.update("mnt", sVld, clwhere, null);
     }
 
     public long countPhrasesUpTo(int[]intsNeeded) {
-        long dUVlvl = intsNeeded[0], cRSf = intsNeeded[1];
+        long level = intsNeeded[0], code = intsNeeded[1];
         String sql = " ";
         // Only 51 and 27 build a query; any other code sends a blank SQL string to longForQuery,
         // which then fails.
-        if(cRSf == 51){
-            sql = "SELECT COUNT(*) FROM mnt where  dta != 0 and vl <= " + dUVlvl;
+        if(code == 51){
+            sql = "SELECT COUNT(*) FROM mnt where  dta != 0 and vl <= " + level;
         }
-        else if(cRSf == 27){
-            sql = "SELECT COUNT(*) FROM mnt where  dta != 0 and vl <=" + dUVlvl + " and otr != 35";
+        else if(code == 27){
+            sql = "SELECT COUNT(*) FROM mnt where  dta != 0 and vl <=" + level + " and otr != 35";
         }
         long count = DatabaseUtils.longForQuery(database, sql, null);
         return count;

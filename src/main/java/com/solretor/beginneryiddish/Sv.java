@@ -246,7 +246,7 @@ public class Sv extends Activity  {
             public void onClick(View v) {
                 // timeDue is the number of pending "ott" items as of todayMillis, which is
                 // captured once in onCreate.
-                long timeDue = wordDb.countPendingOtt(todayMillis);
+                long timeDue = wordDb.countDue(todayMillis);
                 int listMode = 0;
                 if (timeDue < 1) {
                     // With nothing due, the review opens only while learntToday is below the goal.

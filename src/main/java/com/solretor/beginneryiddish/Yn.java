@@ -637,7 +637,7 @@ public class Yn extends Activity {
 		ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(("#013E60"))));
 		ab.setTitle(" Do you remember ? ");
 
-		// startTime is taken before countPendingOtt(startTime) runs further down, so that count
+		// startTime is taken before countDue(startTime) runs further down, so that count
 		// and every scheduleFromLevel call in this session share the same timestamp.
 		startTime = Calendar.getInstance().getTimeInMillis();
 		loadWords();
@@ -675,7 +675,7 @@ public class Yn extends Activity {
 		setupProgressBars();
 
 		// update activity data
-		correctCount = database.countPendingOtt(startTime);
+		correctCount = database.countDue(startTime);
 		String activities = Long.toString(correctCount);
 
 		// show the question and set up the answer buttons
