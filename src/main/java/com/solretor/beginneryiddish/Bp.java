@@ -127,7 +127,7 @@ public class Bp extends Activity {
 	
 	    unitIndex = lessonCheck[0];
 	    lessonIndex = lessonCheck[1];
-	    int count3 = (int) db.countUnscheduledUpTo((long) level);
+	    int count3 = (int) db.countUnscheduledUpTo(level);
 	    
 	    // Same as learntToday < dailyGoal; with a goal of 12, a count of 11 still shows a phrase
 	    // and 12 goes to the recall check.
@@ -270,7 +270,7 @@ public class Bp extends Activity {
 				
 				db.setThisOtr(mama);	
 
-				int count = (int) db.countUnscheduledUpTo((long) level);	
+				int count = (int) db.countUnscheduledUpTo(level);	
 				
 				
 				// Steps 0–2, 4–6, 8–12, 14–20, 22–34, 36–50, 52–76, 78–94 and 96–99 just advance.
@@ -443,9 +443,7 @@ public class Bp extends Activity {
 	 */
 	public void showPhrase() {
 		
-		String tempString = Integer.toString(learntToday);
 		displayCount = displayCount + 1;
-		Integer.toString(displayCount);
 		
 	    ActionBar actionBar = getActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#013E60")));
@@ -462,7 +460,7 @@ public class Bp extends Activity {
 			actionBar.setTitle(right);
 		} 
 		else if (learntToday != 0) {
-			right = tempString + " words learnt today. ";
+			right = learntToday + " words learnt today. ";
 			actionBar.setTitle(right);
 		}
 		
@@ -664,7 +662,7 @@ public class Bp extends Activity {
 	public void markCompleted() {
 		// Runs only for a row with finished == 0 at level 7.
 		if (finished == 0 & level == 7) {
-			db.countUnscheduledUpTo((long) level);
+			db.countUnscheduledUpTo(level);
 		}
 	}
 	

@@ -112,13 +112,9 @@ public class DayProgressActivity extends Activity {
 	    todayLabel = sdf.format(cal.getTime());
 	    todayStart = cal.getTimeInMillis();
 	    
-	    String label_text = Long.toString(updatedAt);
-	    String label_text2 = Long.toString(createdAt);
-	    
 	    // Count days from zero
 	    long zdays_epoch = todayStart / 1000L;
 	    double zdays = database.getJulianDay(zdays_epoch);
-	    String zdays_text = String.valueOf(zdays);
 	    long zdays_int = (int) zdays;
 	    
 	    long zz = zdays_int - updatedAt;
@@ -286,7 +282,7 @@ public class DayProgressActivity extends Activity {
 	public void openNextScreen() {
 			cancelTimers();
 			
-		    int num_days_done = (int)database.countUnscheduledUpTo((long)streakDays);
+		    int num_days_done = (int)database.countUnscheduledUpTo(streakDays);
 		
 		    // One unlearnt word or fewer returns home instead of opening Bp.
 		    if(num_days_done <= 1) {

@@ -84,8 +84,7 @@ public class Fu extends Activity {
     	
     	// category comes from the settings row, so initializePhrase has to run before this count.
     	int[] abc = {category,27};
-    	long cc = db.countPhrasesUpTo(abc);
-    	int cur = (int) cc;
+    	int cur = (int) db.countPhrasesUpTo(abc);
     	
     	// the bonus level (category 8) shows nothing when the count is at most one
     	if (!(cur<=1 && category==8)) {
@@ -103,14 +102,13 @@ public class Fu extends Activity {
      * Category 6 needs at least 875. Categories 7 and above change nothing here.
      */
     public void unlockAchievements() {
-		if(category == 1) { boolean netTest=(int) db.countUpToLevel1()>=110; if(netTest){db.setLevel(2);}}
-		if(category == 2) {boolean i=(int) db.countUpToLevel2()>=250; if(i){db.setLevel(3);}}
-		if(category == 3) {boolean ii=(int) db.countUpToLevel3()>=400; if(ii){db.setLevel(4);}}
-		if(category == 4) {boolean iii=(int) db.countUpToLevel4()>=520; if(iii){db.setLevel(5);}}
-		if(category == 5) {boolean iv=(int) db.countUpToLevel5()>=670; if(iv){db.setLevel(6);}}
+		if(category == 1) {if(db.countUpToLevel1()>=110){db.setLevel(2);}}
+		if(category == 2) {if(db.countUpToLevel2()>=250){db.setLevel(3);}}
+		if(category == 3) {if(db.countUpToLevel3()>=400){db.setLevel(4);}}
+		if(category == 4) {if(db.countUpToLevel4()>=520){db.setLevel(5);}}
+		if(category == 5) {if(db.countUpToLevel5()>=670){db.setLevel(6);}}
 		if(category == 6) {
-			boolean v=(int) db.countUpToLevel6()>=875; 
-			if(v){db.setLevel(7);}
+			if(db.countUpToLevel6()>=875){db.setLevel(7);}
 		}
     }
 
@@ -183,16 +181,13 @@ public class Fu extends Activity {
     	nlmn_t.setTextColor(getResources().getColor(R.color.grsv));
     	nlmn_c.setTextColor(getResources().getColor(R.color.silv));
     	
-		TextView son = (TextView) findViewById(R.id.llu_tv);
 		viewCount++;
-		Integer.toString(viewCount);
 		
     	final ActionBar cab = getActionBar();
     	cab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#013E60")));
     	// A stage value not listed below leaves the title and the text as the layout set them.
     	if (stage == 57 || stage == 97) {
     		cab.setTitle(" New Phrase! ");
-    		TextView mlr_bp = (TextView) findViewById(R.id.mlr_bp);
     		initBonus();
     		nlmn_t.setText(bonusWord);
         	nlmn_c.setText(bonusMeaning);

@@ -200,10 +200,8 @@ public class LessonActivity2 extends Activity {
 		
 		final TextView q = (TextView)findViewById(R.id.mld_t);
 		final TextView a = (TextView)findViewById(R.id.mld_c);
-		final TextView c = (TextView)findViewById(R.id.llu_tv);
 		
 		clicks += 1;
-		Integer.toString(clicks);
 		
 		ActionBar bar = getActionBar();
 		ColorDrawable color = new ColorDrawable(Color.parseColor("#013E60"));
@@ -261,37 +259,37 @@ public class LessonActivity2 extends Activity {
 	 */
 	public void checkUnlock() {
 		if(category == 1) {
-			if(((int)db.countUpToLevel1()) >= 110) {
+			if(db.countUpToLevel1() >= 110) {
 				// Unlock level 2
 				db.setLevel(2);
 			}
 		}
 		if(category == 2) {
-			if(((int)db.countUpToLevel2()) >= 250) {
+			if(db.countUpToLevel2() >= 250) {
 				// Unlock level 3
 				db.setLevel(3);
 			}
 		}
 		if(category == 3) {
-			if(((int)db.countUpToLevel3()) >= 400) {
+			if(db.countUpToLevel3() >= 400) {
 				// Unlock level 4
 				db.setLevel(4);
 			}
 		}
 		if(category == 4) {
-			if(((int)db.countUpToLevel4()) >= 520) {
+			if(db.countUpToLevel4() >= 520) {
 				// Unlock level 5
 				db.setLevel(5);
 			}
 		}
 		if(category == 5) {
-			if(((int)db.countUpToLevel5()) >= 670) {
+			if(db.countUpToLevel5() >= 670) {
 				// Unlock level 6
 				db.setLevel(6);
 			}
 		}
 		if(category == 6) {
-			if(((int)db.countUpToLevel6()) >= 875) {
+			if(db.countUpToLevel6() >= 875) {
 				// Unlock level 7
 				db.setLevel(7);
 			}

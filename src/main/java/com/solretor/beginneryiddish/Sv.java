@@ -124,7 +124,6 @@ public class Sv extends Activity  {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int iid = (int) id;
-                    Integer.toString(iid);
                     Bundle dataBundle = null;
                     Intent launch = null;
                     // A count of exactly 1 opens Yn with request 14; every other count, including
@@ -664,8 +663,6 @@ public class Sv extends Activity  {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

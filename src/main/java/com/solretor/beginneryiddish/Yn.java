@@ -117,12 +117,7 @@ public class Yn extends Activity {
 	}
 
 	public static boolean coinFlip() {
-		double random = Math.random();
-		if (random < 0.5) {
-			return true;
-		} else {
-			return false;
-		}
+		return Math.random() < 0.5;
 	}
 
 	private void loadWords() {
@@ -284,9 +279,6 @@ public class Yn extends Activity {
 		correctButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				recordAnswer();
-				String startTime1 = Long.toString(startTime);
-				String wordId1 = Long.toString(wordId);
-				String deactivateFlag1 = Long.toString(deactivateFlag);
 
 				// answerMode 1 means the statement was true. 789 and 321 are the values passed to
 				// scheduleFromLevel for a right and a wrong answer, at index 2 of the conditions
@@ -343,9 +335,6 @@ public class Yn extends Activity {
 
 			public void onClick(View v) {
 				recordAnswer();
-				String startTime1 = Long.toString(startTime);
-				String wordId1 = Long.toString(wordId);
-				String deactivateFlag1 = Long.toString(deactivateFlag);
 				// This mirrors the check button with the modes swapped. The cross is correct when
 				// the shown meaning was the random one (answerMode 2).
 				if (answerMode == 2) {
@@ -630,11 +619,10 @@ public class Yn extends Activity {
 		setContentView(R.layout.y_yn);
 		initDatabase();
 		// Set the properties of the app's action bar.
-		android.app.ActionBar actionBar = getActionBar();
-		actionBar.setDisplayHomeAsUpEnabled(true);
 		ActionBar ab = getActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
 
-		ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor(("#013E60"))));
+		ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#013E60")));
 		ab.setTitle(" Do you remember ? ");
 
 		// startTime is taken before countDue(startTime) runs further down, so that count
@@ -676,10 +664,8 @@ public class Yn extends Activity {
 
 		// update activity data
 		correctCount = database.countDue(startTime);
-		String activities = Long.toString(correctCount);
 
 		// show the question and set up the answer buttons
-		TextView quesV = (TextView) findViewById(R.id.hp_yn);
 
 		showQuestion();
 		setupCorrectButton();
