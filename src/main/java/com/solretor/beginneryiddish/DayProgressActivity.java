@@ -37,17 +37,17 @@ public class DayProgressActivity extends Activity {
 	
 	int rowId = 0;
 	int level = 0;
-	long createdAt = 0L;
+	long currentDay = 0L;
 	
 	String topic = " ";
 	
-	long updatedAt = 0L;
+	long firstDay = 0L;
 	
 	String label = " ";
 	
 	int count = 0;
 	int score = 0;
-	int streakDays = 0;
+	int category = 0;
 	int rank = 0;
 	int done = 0;
 	
@@ -79,16 +79,16 @@ public class DayProgressActivity extends Activity {
 	MediaDatabase database;
 	
 	/**
-	 * Column 4 lands in streakDays here, while LessonActivity2 reads the same index as category.
+	 * Column 4, the level, lands in category here, as in LessonActivity2 and Fu.
 	 */
 	private void readProgressRow(Cursor cursor) {
 		if (cursor.moveToFirst()) {
 			do {
 				rowId = cursor.getInt(0);
-				createdAt = cursor.getLong(1);
-				updatedAt = cursor.getLong(2);
+				currentDay = cursor.getLong(1);
+				firstDay = cursor.getLong(2);
 				count = cursor.getInt(3);
-				streakDays = cursor.getInt(4);
+				category = cursor.getInt(4);
 				level = cursor.getInt(5);
 				topic = cursor.getString(6);
 				label = cursor.getString(7);
@@ -113,13 +113,13 @@ public class DayProgressActivity extends Activity {
 	    todayStart = cal.getTimeInMillis();
 	    
 	    // Count days from zero
-	    long zdays_epoch = todayStart / 1000L;
-	    double zdays = database.getJulianDay(zdays_epoch);
-	    long zdays_int = (int) zdays;
+	    long todaySeconds = todayStart / 1000L;
+	    double julianDay = database.getJulianDay(todaySeconds);
+	    long today = (int) julianDay;
 	    
-	    long zz = zdays_int - updatedAt;
+	    long daysSinceFirst = today - firstDay;
 	    
-	    String cd_label = "Day " + Long.toString(zz);
+	    String dayLabel = "Day " + Long.toString(daysSinceFirst);
 	    
 	    // markPendingUpTo is called only when at least one pending row exists.
 	    if(database.countPendingPh(todayStart) >= 1) {
@@ -143,10 +143,10 @@ public class DayProgressActivity extends Activity {
 	    		}.start();
 	    
 	    // First day shows Day 0, later days a promotion or the day count
-	    if(updatedAt == 0) {
+	    if(firstDay == 0) {
 	    	ok.setText("Day 0");
-			database.setFirstDay(zdays_int);
-			database.setCurrentDay(zdays_int);
+			database.setFirstDay(today);
+			database.setCurrentDay(today);
 	    } else {
 	   buttonTimer = new CountDownTimer(500, 100) {
 
@@ -172,7 +172,7 @@ public class DayProgressActivity extends Activity {
 				ok.setText("Beginner Yiddish");
 				setupButton();
 			} else if (rand >= 11) {
-	    	   ok.setText(cd_label);
+	    	   ok.setText(dayLabel);
 	    	   setupButton();
 			}
 	    }
@@ -181,15 +181,15 @@ public class DayProgressActivity extends Activity {
 	    }
 
 	    // Check if the day has changed
-	    if(createdAt == zdays_int) {
+	    if(currentDay == today) {
 	    	// Today zone. What action needed?
 	    	if(score >= 12) {
 				// MOB: Check if we have pending words
 				if(database.countDue(todayStart) >= 1) nextAction = 22;
 				else nextAction = 33;
 			} else nextAction = 11;
-	    } else if(createdAt != zdays_int) {
-			database.setCurrentDay(zdays_int);
+	    } else if(currentDay != today) {
+			database.setCurrentDay(today);
 			database.setLearntToday(0);
 			
 			database.resetFlags(new long[] {todayStart});
@@ -257,7 +257,7 @@ public class DayProgressActivity extends Activity {
 	}
 	
 	/**
-	 * Each timer may still be null. buttonTimer is created only when updatedAt is not 0.
+	 * Each timer may still be null. buttonTimer is created only when firstDay is not 0.
 	 */
 	public void cancelTimers() {
 		// MOB: cancel the exit timer then
@@ -282,10 +282,10 @@ public class DayProgressActivity extends Activity {
 	public void openNextScreen() {
 			cancelTimers();
 			
-		    int num_days_done = (int)database.countUnscheduledUpTo(streakDays);
+		    int wordsLeft = (int)database.countUnscheduledUpTo(category);
 		
 		    // One unlearnt word or fewer returns home instead of opening Bp.
-		    if(num_days_done <= 1) {
+		    if(wordsLeft <= 1) {
 		    	openHome();
 		    } else {
 		        Bundle b = new Bundle();

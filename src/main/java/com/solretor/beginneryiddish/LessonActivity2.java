@@ -50,11 +50,11 @@ public class LessonActivity2 extends Activity {
 	// Progress row data
 	int rowId = 0;
 	int level = 0;
-	long createdAt = 0L;
+	long currentDay = 0L;
 	
 	String topic = " ";
 	
-	long updatedAt = 0L;
+	long firstDay = 0L;
 	
 	String label = " ";
 	
@@ -112,8 +112,8 @@ public class LessonActivity2 extends Activity {
 		if (cursor.moveToFirst()) {
 			do {
 				rowId = cursor.getInt(0);
-				createdAt = cursor.getLong(1);
-				updatedAt = cursor.getLong(2);
+				currentDay = cursor.getLong(1);
+				firstDay = cursor.getLong(2);
 				count = cursor.getInt(3);
 				category = cursor.getInt(4);
 				level = cursor.getInt(5);
@@ -413,15 +413,15 @@ public class LessonActivity2 extends Activity {
 		    subMode = screenArgs[1];
 		    
 		    // category comes from loadProgress, so this must run after it.
-		    int[] pk_xz_arg = new int[] { category, 27 };
+		    int[] countArgs = new int[] { category, 27 };
 		    
-			int zz = (int)db.countPhrasesUpTo(pk_xz_arg);
+			int learntCount = (int)db.countPhrasesUpTo(countArgs);
 		    
-			// With zz ≤ 1 and category 8 nothing is rendered. With zz ≤ 1 and category ≤ 7 the
-			// unlock check runs before the screen fills.
-			if(!(zz <= 1 & category == 8)) {
+			// With learntCount ≤ 1 and category 8 nothing is rendered. With learntCount ≤ 1 and
+			// category ≤ 7 the unlock check runs before the screen fills.
+			if(!(learntCount <= 1 & category == 8)) {
 				
-				if(zz <= 1 & category <= 7) checkUnlock();
+				if(learntCount <= 1 & category <= 7) checkUnlock();
 				
 				refreshUi();
 			}
