@@ -127,7 +127,7 @@ public class Bp extends Activity {
 	
 	    unitIndex = lessonCheck[0];
 	    lessonIndex = lessonCheck[1];
-	    int count3 = (int) db.countUnscheduledUpTo(level);
+	    int wordsLeft = (int) db.countUnscheduledUpTo(level);
 	    
 	    // Same as learntToday < dailyGoal; with a goal of 12, a count of 11 still shows a phrase
 	    // and 12 goes to the recall check.
@@ -137,13 +137,13 @@ public class Bp extends Activity {
 				return;
 			}
 			// A word count from 2 to 876 shows a phrase at once.
-			if (count3 >= 2 && count3 <= 876) {
+			if (wordsLeft >= 2 && wordsLeft <= 876) {
 				showPhrase();
 				return;
 			}
 			// A count of 0 or 1 with finished == 0 falls through to the menu, as the next button
 			// does with one word left; a count over 876 returns without a phrase.
-			if (!(finished == 0 & count3 <= 1)) {
+			if (!(finished == 0 & wordsLeft <= 1)) {
 				return;
 			}
 		} else if (db.countDue(nowMillis) >= 1) {
@@ -236,15 +236,15 @@ public class Bp extends Activity {
 	}
 	
 	private void loadProgress() {
-		Cursor levels = db.getSettings();
-		readProgress(levels);
+		Cursor cursor = db.getSettings();
+		readProgress(cursor);
 	}
 	
 	private void loadWord() {
 		// Passes 90 and the current level to queryRandom.
-		int mama[] = { 90, level,};
-		Cursor levels = db.queryRandom(mama);
-		readWordRow(levels);
+		int queryArgs[] = { 90, level,};
+		Cursor cursor = db.queryRandom(queryArgs);
+		readWordRow(cursor);
 	}
 	
 	/**
@@ -266,9 +266,9 @@ public class Bp extends Activity {
 				// the cutoff from onCreate.
 				long pendingCount = db.countDue(nowMillis);
 
-				long mama[] = {35, wordId };	
+				long otrArgs[] = {35, wordId };	
 				
-				db.setThisOtr(mama);	
+				db.setThisOtr(otrArgs);	
 
 				int count = (int) db.countUnscheduledUpTo(level);	
 				
@@ -589,8 +589,8 @@ public class Bp extends Activity {
 				    	// Holds the word id, the click time, one minute later, eight days later,
 				    	// the new row id and 1. Eight days is 60000*60*24*8 = 691,200,000 ms,
 				    	// which fits in an int before the long add.
-				    	long mama[] = { wordId, clickMillis, clickMillis + 60000, clickMillis  +  (60000 * 60 * 24 * 8), newRowId, 1 };	
-						db.addLearntWord(mama);
+				    	long wordValues[] = { wordId, clickMillis, clickMillis + 60000, clickMillis  +  (60000 * 60 * 24 * 8), newRowId, 1 };	
+						db.addLearntWord(wordValues);
 						
 						// check the stage to make sure do not go ahead
 						if (stage == 38) {

@@ -184,7 +184,7 @@ public class DayProgressActivity extends Activity {
 	    if(currentDay == today) {
 	    	// Today zone. What action needed?
 	    	if(score >= 12) {
-				// MOB: Check if we have pending words
+				// Check if we have pending words
 				if(database.countDue(todayStart) >= 1) nextAction = 22;
 				else nextAction = 33;
 			} else nextAction = 11;
@@ -260,19 +260,19 @@ public class DayProgressActivity extends Activity {
 	 * Each timer may still be null. buttonTimer is created only when firstDay is not 0.
 	 */
 	public void cancelTimers() {
-		// MOB: cancel the exit timer then
+		// cancel the exit timer then
 		if (exitTimer != null) 
 		{
 			exitTimer.cancel();
 		}
 		
-		// MOB: cancel the button timer then
+		// cancel the button timer then
 		if (buttonTimer != null) 
 		{
 			buttonTimer.cancel();
 		}
 		
-		// MOB: cancel the word count timer then
+		// cancel the word count timer then
 		if (wordCountTimer != null) 
 		{
 			wordCountTimer.cancel();

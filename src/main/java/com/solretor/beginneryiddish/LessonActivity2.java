@@ -80,8 +80,8 @@ public class LessonActivity2 extends Activity {
 	int flags = 0;
 	String example = " ";
 	long lastReview = 0L;
-	int wordsLearnt = 0;
-	int daysLearnt = 0;
+	int phraseLength = 0;
+	int meaningLength = 0;
 	
 	int pendingCount = 0;
 	long totalTime = 0L;
@@ -149,8 +149,8 @@ public class LessonActivity2 extends Activity {
 				flags = cursor.getInt(12);
 				example = cursor.getString(13);
 				lastReview = cursor.getLong(14);
-				wordsLearnt = cursor.getInt(15);
-				daysLearnt = cursor.getInt(16);
+				phraseLength = cursor.getInt(15);
+				meaningLength = cursor.getInt(16);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -227,10 +227,10 @@ public class LessonActivity2 extends Activity {
 			
 			// 6 or more switches to the smaller size (26 instead of 52). The meaning switches to
 			// 22 from 30 upward.
-			if ((wordsLearnt >= 6)) q.setTextSize(26);
+			if ((phraseLength >= 6)) q.setTextSize(26);
 			else q.setTextSize(52);
 			
-			if ((daysLearnt >= 30)) a.setTextSize(22);
+			if ((meaningLength >= 30)) a.setTextSize(22);
 			else a.setTextSize(26);
 			
 			q.setText(word);
@@ -393,7 +393,7 @@ public class LessonActivity2 extends Activity {
 		    // 86,400,000 ms for one day and 259,200,000 ms for three.
 		    todayStart = cal.getTimeInMillis();
 		    
-		    // MOB: Store the biggest uio to compute next value
+		    // Store the biggest uio to compute the next value
 		    maxRowId = db.getMaxUio();
 		    // For example, a largest uio of 41 gives 42.
 		    nextRowId = maxRowId + 1;

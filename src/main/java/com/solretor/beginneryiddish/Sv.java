@@ -142,9 +142,9 @@ public class Sv extends Activity  {
                         launch = new Intent(Sv.this, Yn.class);
                     } else {
                         dataBundle = new Bundle();
-                        int letter = 15;
+                        int request = 15;
                         int wordId = iid;
-                        int[] param = {letter, wordId};
+                        int[] param = {request, wordId};
                         dataBundle.putIntArray("bk_gx", param);
                         launch = new Intent(Sv.this, LessonActivity2.class);
                     }
@@ -239,8 +239,8 @@ public class Sv extends Activity  {
     }
 
     private void setupNextWordButton() {
-        ImageButton NextWord = (ImageButton) findViewById(R.id.svi_aa);
-        NextWord.setOnClickListener(new View.OnClickListener() {
+        ImageButton nextWord = (ImageButton) findViewById(R.id.svi_aa);
+        nextWord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // timeDue is the number of pending "ott" items as of todayMillis, which is
@@ -626,12 +626,12 @@ public class Sv extends Activity  {
         bar.setTitle(Integer.toString(learntToday) + " /" + dailyGoal + " words learnt today.");
         openStorePage();
         setupShareButton();
-        ImageButton NextWord = (ImageButton) findViewById(R.id.svi_aa);
+        ImageButton nextWord = (ImageButton) findViewById(R.id.svi_aa);
         // Once the goal is met the button is disabled and gets no listener, so it stays inert
         // until the activity is recreated.
         if (learntToday >= dailyGoal) {
-            NextWord.setImageResource(R.drawable.ic_exposure_plus_1_black_36dp);
-            NextWord.setEnabled(false);
+            nextWord.setImageResource(R.drawable.ic_exposure_plus_1_black_36dp);
+            nextWord.setEnabled(false);
         } else {
             setupNextWordButton();
         }

@@ -44,7 +44,7 @@ public class Yn extends Activity {
 	int answerMode = 0;
 	String displayText = "";
 	// settings row
-	int settingsId = 0, settingsCol3 = 0, settingsCol4 = 0, settingsCol5 = 0,
+	int settingsId = 0, settingsCol3 = 0, settingsLevel = 0, settingsCol5 = 0,
 			settingsCol8 = 0, settingsCol9 = 0, adFreeFlag = 0;
 	long settingsCol1 = 0, settingsCol2 = 0;
 	String settingsCol6 = " ", settingsCol7 = " ";
@@ -71,7 +71,7 @@ public class Yn extends Activity {
 	 * 10 is the ad-free flag. If the cursor has several rows the last one wins; if it has none the
 	 * defaults stay.
 	 */
-	private void loadWord(Cursor cursor) {
+	private void readSettings(Cursor cursor) {
 
 		if (cursor.moveToFirst()) {
 			do {
@@ -80,7 +80,7 @@ public class Yn extends Activity {
 				settingsCol1 = cursor.getLong(1);
 				settingsCol2 = cursor.getLong(2);
 				settingsCol3 = cursor.getInt(3);
-				settingsCol4 = cursor.getInt(4);
+				settingsLevel = cursor.getInt(4);
 				settingsCol5 = cursor.getInt(5);
 				settingsCol6 = cursor.getString(6);
 				settingsCol7 = cursor.getString(7);
@@ -120,8 +120,8 @@ public class Yn extends Activity {
 		return Math.random() < 0.5;
 	}
 
-	private void loadWords() {
-		loadWord(database.getSettings());
+	private void loadSettings() {
+		readSettings(database.getSettings());
 	}
 
 	private void initDatabase() {
@@ -193,9 +193,9 @@ public class Yn extends Activity {
 		currentLevel = firstLevel;
 	}
 
-	private void loadWordsByHp() {
+	private void loadDueWord() {
 
-		loadSecondWord(database.queryRandom(new int[] { 97, settingsCol4 }));
+		loadSecondWord(database.queryRandom(new int[] { 97, settingsLevel }));
 
 	}
 
@@ -306,8 +306,8 @@ public class Yn extends Activity {
 					// Non-short-circuit & is used here, so both flags are always evaluated. The
 					// effect is the same as && because the operands are plain comparisons.
 					if ((deactivateFlag == 1) & (adFreeFlag == 0)) {
-						long val2[] = { 0, wordId };
-						database.setThisFavorite(val2);
+						long favArgs[] = { 0, wordId };
+						database.setThisFavorite(favArgs);
 					}
 					streak = 0;
 					if (deactivateFlag == 1) {
@@ -356,8 +356,8 @@ public class Yn extends Activity {
 					long conditions[] = { startTime, wordId, 321, deactivateFlag };
 					database.scheduleFromLevel(conditions);
 					if ((deactivateFlag == 1) & (adFreeFlag == 0)) {
-						long val2[] = { 0, wordId };
-						database.setThisFavorite(val2);
+						long favArgs[] = { 0, wordId };
+						database.setThisFavorite(favArgs);
 					}
 					if (deactivateFlag == 1) {
 						Toast.makeText(getApplicationContext(),
@@ -455,11 +455,11 @@ public class Yn extends Activity {
 		// The stars are redrawn only when correctCount is high enough for the current streak. For
 		// example, with streak 2 they update once correctCount >= 2, and with streak 0 only once
 		// it is >= 4.
-		boolean fxjl = ((correctCount >= 4) & (streak == 0))
+		boolean enoughForEarlyStreak = ((correctCount >= 4) & (streak == 0))
 				| ((correctCount >= 3) & (streak == 1))
 				| ((correctCount >= 2) & (streak == 2));
-		boolean fx1 = ((correctCount >= 1) & (streak == 3));
-		if (fxjl | fx1) {
+		boolean enoughForLastStep = ((correctCount >= 1) & (streak == 3));
+		if (enoughForEarlyStreak | enoughForLastStep) {
 			updateStars(streak);
 
 		}
@@ -569,7 +569,7 @@ public class Yn extends Activity {
 	}
 
 	public void navigateNext() {
-		Intent lessonSelectIntent;
+		Intent nextIntent;
 		Bundle arrays;
 
 		// A streak below 4 with at least one pending entry restarts this activity in mode 45 with
@@ -582,7 +582,7 @@ public class Yn extends Activity {
 			arrays = new Bundle();
 			arrays.putIntArray("yk_gx",
 					new int[] { 45, 999, streak });
-			lessonSelectIntent = new Intent(Yn.this,
+			nextIntent = new Intent(Yn.this,
 					Yn.class);
 
 		} else if (streak == 4) {
@@ -591,7 +591,7 @@ public class Yn extends Activity {
 			arrays.putIntArray(
 					"bk_gx",
 					new int[] { 131, 0 });
-			lessonSelectIntent = new Intent(Yn.this,
+			nextIntent = new Intent(Yn.this,
 					Fu.class);
 
 		} else if (streak >= 5) {
@@ -602,9 +602,9 @@ public class Yn extends Activity {
 		} else {
 			return;
 		}
-		lessonSelectIntent.putExtras(arrays);
-		lessonSelectIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(lessonSelectIntent);
+		nextIntent.putExtras(arrays);
+		nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(nextIntent);
 		finish();
 	}
 
@@ -628,7 +628,7 @@ public class Yn extends Activity {
 		// startTime is taken before countDue(startTime) runs further down, so that count
 		// and every scheduleFromLevel call in this session share the same timestamp.
 		startTime = Calendar.getInstance().getTimeInMillis();
-		loadWords();
+		loadSettings();
 
 		Bundle arrays = getIntent().getExtras();
 		// The launching Intent must carry a "yk_gx" int array of at least three values in the
@@ -640,14 +640,14 @@ public class Yn extends Activity {
 		int selectedWordId = extraValues[1];
 		streak = extraValues[2];
 		loadAd();
-		// Modes 77, 33 and 45 pick a random word through queryRandom({97, settingsCol4}), and 45
+		// Modes 77, 33 and 45 pick a random word through queryRandom({97, settingsLevel}), and 45
 		// is the mode this activity passes to itself when it chains to the next question. Mode 14
 		// uses the word id from the extras. Any other mode leaves wordId at 0 and shows the blank
 		// placeholder text.
 		if (mode == 77
 				|| mode == 33
 				|| mode == 45) {
-			loadWordsByHp();
+			loadDueWord();
 			wordId = secondWordId;
 			deactivateFlag = secondDeactivateFlag;
 			quizType = 0;
