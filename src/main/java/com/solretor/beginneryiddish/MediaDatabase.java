@@ -185,8 +185,8 @@ public class MediaDatabase {
                 "len"
         };
         // Codes 90 and 97 widen the level filter to cover every level from 1 up to the given one;
-        // levels 6 to 8 drop the level test entirely. Unknown codes or levels fall back to no selection,
-        // over the whole table.
+        // levels 6 to 8 drop the level test entirely. Unknown codes or levels fall back to no
+        // selection, over the whole table.
         switch (typeOfQuiz){
             case 99:
                 quizWhere = "dta = 0 ";
